@@ -241,6 +241,7 @@ public class ControllerPrincipal {
     public final void configuraVariavelTamanhoMaximoPacote() {
         try {
             Connection con = ConnectionFactory.getConnections();
+            if (con == null) return;
             String sql = "SET @@global.max_allowed_packet = 16*1024*1024;";
             PreparedStatement ps = con.prepareStatement(sql);
             ps.execute();
