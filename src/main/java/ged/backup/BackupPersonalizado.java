@@ -355,7 +355,7 @@ public class BackupPersonalizado {
             List<Map> result = new LinkedList<>();
 
             String sql = "SELECT DISTINCT e.codigo AS codigo, e.cnpj AS cnpj, e.nome AS nome, "
-                    + "e.logradouro AS logradouro, e.numero AS numero, e.bairro As bairro, e.cidade AS cidade, e.estado AS estado, e.cep AS cep FROM entidade e";
+                    + "e.logradouro AS logradouro, e.numero AS numero, e.bairro As bairro, e.cidade AS cidade, e.estado AS estado, e.cep AS cep, e.assinatura AS assinatura FROM entidade e";
 
             Connection conexao = ConnectionFactory.getConnections();
             PreparedStatement ps = conexao.prepareStatement(sql);
@@ -372,6 +372,7 @@ public class BackupPersonalizado {
                 tupla.put("cidade", rs.getString("cidade"));
                 tupla.put("estado", rs.getString("estado"));
                 tupla.put("cep", rs.getString("cep"));
+                tupla.put("assinatura", rs.getString("assinatura"));
                 result.add(tupla);
             }
             ConnectionFactory.closeConnection(conexao);

@@ -508,7 +508,8 @@ public class ControllerBackup {
                         entidade += "'" + escapaSql((String) ent.get("bairro")) + "', ";
                         entidade += "'" + escapaSql((String) ent.get("cidade")) + "', ";
                         entidade += "'" + escapaSql((String) ent.get("estado")) + "', ";
-                        entidade += "NULL";
+                        entidade += (ent.get("cep") == null ? "NULL" : "'" + escapaSql((String) ent.get("cep")) + "'") + ", ";
+                        entidade += (ent.get("assinatura") == null ? "NULL" : "'" + escapaSql((String) ent.get("assinatura")) + "'");
 
                         if (entidadesList.size() == 1) {
                             entidade += ");";
@@ -532,7 +533,8 @@ public class ControllerBackup {
                                 entidade += "'" + escapaSql((String) ent.get("bairro")) + "', ";
                                 entidade += "'" + escapaSql((String) ent.get("cidade")) + "', ";
                                 entidade += "'" + escapaSql((String) ent.get("estado")) + "', ";
-                                entidade += "NULL";
+                                entidade += (ent.get("cep") == null ? "NULL" : "'" + escapaSql((String) ent.get("cep")) + "'") + ", ";
+                                entidade += (ent.get("assinatura") == null ? "NULL" : "'" + escapaSql((String) ent.get("assinatura")) + "'");
 
                                 if (i == entidadesList.size() - 1) {
                                     entidade += ");";

@@ -158,7 +158,7 @@ public class ControllerExportacaoGeral {
     public void exportaArquivosGestor(final int exercicioInicial, final int exercicioFinal, final List<Sessao> sessaoRaizList, String raiz) {
 
         for (Sessao s : sessaoRaizList) {
-            String retificaRaizSessao = raiz + "\\" + s.getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "");
+            String retificaRaizSessao = raiz + File.separator + s.getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "");
             this.verificaExportacaoSesao(exercicioInicial, exercicioFinal, s, retificaRaizSessao);
         }
     }
@@ -167,7 +167,7 @@ public class ControllerExportacaoGeral {
         List<Sessao> sessaoFilhasList = this.daoSessao.getSubSessaoListBySessaoPai(sessaoPai);
         if ((sessaoFilhasList != null) && (!sessaoFilhasList.isEmpty())) {
             for (Sessao s : sessaoFilhasList) {
-                String retificaRaizSessao = raiz + "\\" + s.getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "");
+                String retificaRaizSessao = raiz + File.separator + s.getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "");
                 this.verificaExportacaoSesao(exercicioInicial, exercicioFinal, s, retificaRaizSessao);
             }
         }
@@ -182,17 +182,17 @@ public class ControllerExportacaoGeral {
         List<Exercicio> exerciciosList = this.daoExercicio.getExercicioListBySessaoIntervaloExercicios(sessao, exercicioInicial, exercicioFinal);
         if ((exerciciosList != null) && (!exerciciosList.isEmpty())) {
             for (Exercicio e : exerciciosList) {
-                File eFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()));
+                File eFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()));
                 eFile.mkdirs();
                 List<Mes> mesesList = this.daoMes.getMesListByExercicio(e);
                 if ((mesesList != null) && (!mesesList.isEmpty())) {
                     for (Mes m : mesesList) {
-                        File mFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes());
+                        File mFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes());
                         mFile.mkdirs();
                         List<Tiposessao> tiposList = this.daoTipoSessao.getTipoSessaoListBySessao(sessao);
                         if ((tiposList != null) && (!tiposList.isEmpty())) {
                             for (Tiposessao ts : tiposList) {
-                                File tsFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes() + "\\" + ts.getTipoarquivo().getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", ""));
+                                File tsFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes() + File.separator + ts.getTipoarquivo().getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", ""));
                                 tsFile.mkdirs();
                                 List<Arquivo> arquivosList = this.daoArquivo.getArquivoListByMesTipoArquivo(m, ts.getTipoarquivo());
                                 if ((arquivosList != null) && (!arquivosList.isEmpty())) {
@@ -203,7 +203,7 @@ public class ControllerExportacaoGeral {
                                         FileOutputStream out = null;
                                         try {
 
-                                            out = new FileOutputStream(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes() + "\\" + ts.getTipoarquivo().getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "") + "\\" + nomeArquivo);
+                                            out = new FileOutputStream(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes() + File.separator + ts.getTipoarquivo().getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "") + File.separator + nomeArquivo);
                                             out.write(data);
                                             contador++;
                                         } catch (IOException ex) {
@@ -231,17 +231,17 @@ public class ControllerExportacaoGeral {
         List<Exercicio> exerciciosList = this.daoExercicio.getExercicioListBySessaoIntervaloExercicios(sessao, exercicioInicial, exercicioFinal);
         if ((exerciciosList != null) && (!exerciciosList.isEmpty())) {
             for (Exercicio e : exerciciosList) {
-                File eFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()));
+                File eFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()));
                 eFile.mkdirs();
                 List<Mes> mesesList = this.daoMes.getMesListByExercicio(e);
                 if ((mesesList != null) && (!mesesList.isEmpty())) {
                     for (Mes m : mesesList) {
-                        File mFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes());
+                        File mFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes());
                         mFile.mkdirs();
                         List<String> numerosList = this.daoArquivo.getNumerosArquivoByMes(m);
                         if ((numerosList != null) && (!numerosList.isEmpty())) {
                             for (String numero : numerosList) {
-                                File numFile = new File(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes() + "\\" + numero.trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", ""));
+                                File numFile = new File(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes() + File.separator + numero.trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", ""));
                                 numFile.mkdirs();
                                 List<Arquivo> arquivosList = this.daoArquivo.getArquivoListByMesNumero(m, numero);
                                 if ((arquivosList != null) && (!arquivosList.isEmpty())) {
@@ -252,7 +252,7 @@ public class ControllerExportacaoGeral {
                                         FileOutputStream out = null;
                                         try {
 
-                                            out = new FileOutputStream(raiz.trim() + "\\" + Integer.toString(e.getAnoExercicio()) + "\\" + m.getNomeMes() + "\\" + numero.trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "") + "\\" + nomeArquivo);
+                                            out = new FileOutputStream(raiz.trim() + File.separator + Integer.toString(e.getAnoExercicio()) + File.separator + m.getNomeMes() + File.separator + numero.trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "") + File.separator + nomeArquivo);
                                             out.write(data);
                                             contador++;
                                         } catch (IOException ex) {
