@@ -234,8 +234,8 @@ public class ControllerListarArquivos {
                     ArquivoTableModel model = (ArquivoTableModel)dialogListarArquivos.getJtTabelaArquivos().getModel();
                     model.clear();
                     mes = (Mes)nodo.getUserObject();
-                    determinaTotalPaginas(mes);
                     pagina = 1;
+                    determinaTotalPaginas(mes);
                     List<Arquivo> arquivosList = daoArquivo.getArquivoListByMes(mes, pagina, quantidade);
                     if (!arquivosList.isEmpty()) {
                         for (Arquivo arquivo : arquivosList) {

@@ -192,7 +192,7 @@ public class ControllerMostraImagem {
                         "&sessao=" + ManipulaGed.removeAcentos(arquivo.getMes().
                         getExercicio().getSessao().getNome());
             } else {
-                assinatura += "index.php?tipo=" + 
+                assinatura += "/index.php?tipo=" + 
                         ManipulaGed.removeAcentos(arquivo.getTipo().getNome()) 
                         + "&nome=" + ManipulaGed.removeAcentos(arquivo.getNome()) + 
                         "&sessao=" + ManipulaGed.removeAcentos(arquivo.getMes() 
@@ -269,7 +269,7 @@ public class ControllerMostraImagem {
 
                 try {
                     out = new FileOutputStream(jfcCaminhoArquivo.getSelectedFile().
-                            getAbsolutePath()+ "\\" + nomeArquivo);
+                            getAbsolutePath()+ File.separator + nomeArquivo);
                     out.write(data);
                     dialogExporta.incrementaArquivos();
                 } catch (IOException ex) {

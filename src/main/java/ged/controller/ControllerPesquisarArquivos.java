@@ -483,6 +483,7 @@ public class ControllerPesquisarArquivos {
                             }
                         }
                     } catch (ParseException ex) {
+                        arquivoList = null;
                         JOptionPane.showMessageDialog(dialogPesquisa, "Um intervalo de datas inválido foi informado para Pesquisa!\n"
                                 + "Por favor reveja ao intervalo de datas.", "Data Inválida...", JOptionPane.ERROR_MESSAGE);
                     }

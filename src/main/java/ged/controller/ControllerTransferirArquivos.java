@@ -131,6 +131,7 @@ public class ControllerTransferirArquivos {
         Object selecao = dialogTransferir.getJcmbEntidadeSessao().getSelectedItem();
         if (selecao instanceof Entidade) {
             this.entidade = (Entidade) selecao;
+            this.sessao = null;
             this.selecionaSessao = true;
             DefaultComboBoxModel model = (DefaultComboBoxModel) dialogTransferir.getJcmbEntidadeSessao().getModel();
             model.removeAllElements();
