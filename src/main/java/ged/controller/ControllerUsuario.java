@@ -130,7 +130,7 @@ public class ControllerUsuario
         int selecao = frameListaUsuario.getJtUsuario().getSelectedRow();
         if (selecao >= 0)
         {
-            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(selecao);
+            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(frameListaUsuario.getJtUsuario().convertRowIndexToModel(selecao));
             mostraFrameCadastroUsuario(this.usuario);
         }
         else
@@ -144,7 +144,7 @@ public class ControllerUsuario
         int selecao = frameListaUsuario.getJtUsuario().getSelectedRow();
         if (selecao >= 0)
         {
-            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(selecao);
+            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(frameListaUsuario.getJtUsuario().convertRowIndexToModel(selecao));
             if (daoUsuario.verificaUsuarioPodeSerRemovido(this.usuario))
             {
                 String[] opcoes =
@@ -373,7 +373,7 @@ public class ControllerUsuario
         int selecao = frameListaUsuario.getJtUsuario().getSelectedRow();
         if (selecao >= 0)
         {
-            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(selecao);
+            this.usuario = ((UsuarioTableModel) frameListaUsuario.getJtUsuario().getModel()).getRow(frameListaUsuario.getJtUsuario().convertRowIndexToModel(selecao));
             mostraDialogPermissoes();
         }
         else
