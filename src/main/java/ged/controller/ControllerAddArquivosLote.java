@@ -524,9 +524,6 @@ public class ControllerAddArquivosLote {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    dialogAddArquivosLote.getJbtnCancelar().setEnabled(false);
-                                    dialogAddArquivosLote.getJbtnInserir().setEnabled(false);
-                                    dialogAddArquivosLote.getJbtnSelecionar().setEnabled(false);
                                     // obtém o tipo do arquivo selecionado.
                                     // o usuário deve informar o tipo do arquivo para a gravação
                                     Tipoarquivo tipoArquivo = (Tipoarquivo) dialogAddArquivosLote.getJcmbTipoArquivo().getSelectedItem();
@@ -537,6 +534,9 @@ public class ControllerAddArquivosLote {
                                             DateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
                                             formato.setLenient(false); // força a conversão estrita 
                                             Date dataArquivo = new Date(formato.parse((String) dialogAddArquivosLote.getJtfData().getValue()).getTime());
+                                            dialogAddArquivosLote.getJbtnCancelar().setEnabled(false);
+                                            dialogAddArquivosLote.getJbtnInserir().setEnabled(false);
+                                            dialogAddArquivosLote.getJbtnSelecionar().setEnabled(false);
 
                                             // método para inserir o arquivo, incluindo o exercício se necessário
                                             Exercicio exr = daoExercicio.getExercicioByAnoExercicioSessao(exercicio, sessao);
@@ -588,7 +588,7 @@ public class ControllerAddArquivosLote {
                                                 arquivoInsere.setMes(m);
 
                                                 // insere o nome e extensão do arquivo na classe Arquivo
-                                                int indice = fileArquivo.getName().indexOf(".");
+                                                int indice = fileArquivo.getName().lastIndexOf(".");
                                                 String nomeArquivo = fileArquivo.getName().substring(0, indice);
                                                 String extensaoArquivo = fileArquivo.getName().substring(indice + 1);
                                                 arquivoInsere.setNomeArquivo(nomeArquivo);
