@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -171,6 +174,47 @@ public class Telas {
             fail("Sem botão " + comando + " em " + container.getClass().getSimpleName());
         }
         EventQueue.invokeLater(botao::doClick);
+    }
+
+    /** Escolhe no combo, como o usuário, o item com o texto dado */
+    public static void escolhe(JComboBox combo, String texto) {
+        naEdt(() -> {
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (String.valueOf(combo.getItemAt(i)).equals(texto)) {
+                    combo.setSelectedIndex(i);
+                    return;
+                }
+            }
+            fail("Sem " + texto + " no combo");
+        });
+    }
+
+    /** Responde ao JFileChooser modal que o controller abriu com os arquivos (ou a pasta) dados; sem arquivos, cancela */
+    public static void escolheArquivos(File... arquivos) {
+        AtomicReference<JFileChooser> achado = new AtomicReference<>();
+        esperaAte("seletor de arquivos", () -> {
+            for (Window janela : Window.getWindows()) {
+                JFileChooser seletor = janela instanceof JDialog && janela.isShowing() ? acha(janela, JFileChooser.class) : null;
+                if (seletor != null) {
+                    achado.set(seletor);
+                    return true;
+                }
+            }
+            return false;
+        });
+        naEdt(() -> {
+            JFileChooser seletor = achado.get();
+            if (arquivos.length == 0) {
+                seletor.cancelSelection();
+            } else {
+                if (seletor.isMultiSelectionEnabled()) {
+                    seletor.setSelectedFiles(arquivos);
+                } else {
+                    seletor.setSelectedFile(arquivos[0]);
+                }
+                seletor.approveSelection();
+            }
+        });
     }
 
     public static void naEdt(Runnable acao) {

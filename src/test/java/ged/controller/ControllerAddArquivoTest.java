@@ -17,7 +17,6 @@ import ged.view.DialogSelecionaSessao;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,7 +33,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -112,30 +110,6 @@ public class ControllerAddArquivoTest {
         });
     }
 
-    /** Responde à janela modal do JFileChooser com os arquivos dados */
-    private static void escolheArquivos(File... arquivos) {
-        Telas.esperaAte("JFileChooser", () -> achaSeletor() != null);
-        Telas.naEdt(() -> {
-            JFileChooser seletor = achaSeletor();
-            if (seletor.isMultiSelectionEnabled()) {
-                seletor.setSelectedFiles(arquivos);
-            } else {
-                seletor.setSelectedFile(arquivos[0]);
-            }
-            seletor.approveSelection();
-        });
-    }
-
-    private static JFileChooser achaSeletor() {
-        for (Window janela : Window.getWindows()) {
-            JFileChooser seletor = janela.isShowing() ? Telas.acha(janela, JFileChooser.class) : null;
-            if (seletor != null) {
-                return seletor;
-            }
-        }
-        return null;
-    }
-
     private static void preenche(DialogAddArquivos d, String nome, String numero, String descricao) {
         Telas.naEdt(() -> {
             d.getJtfNome().setText(nome);
@@ -169,7 +143,7 @@ public class ControllerAddArquivoTest {
             assertEquals(contrato, d.getJcmbTipoArquivo().getSelectedItem());
             assertTrue(d.getJlblStatus().getText().contains("Prefeitura Inserção >> Recursos Humanos >> Folha"));
             Telas.clica(d, "selecionar_arquivo");
-            escolheArquivos(imagem);
+            Telas.escolheArquivos(imagem);
             preenche(d, nome, "12/2019", "Admissão");
             Telas.naEdt(() -> {
                 d.getJspinExercicio().setValue(2019);
@@ -209,12 +183,12 @@ public class ControllerAddArquivoTest {
 
         recusa(d, "Nenhum Arquivo de Imagem foi selecionado");
         Telas.clica(d, "selecionar_arquivo");
-        escolheArquivos(grande);
+        Telas.escolheArquivos(grande);
         Telas.esperaMensagem("ultrapassa(m) o Tamanho Máximo de 2 MB");
         recusa(d, "Nenhum Arquivo de Imagem foi selecionado");
 
         Telas.clica(d, "selecionar_arquivo");
-        escolheArquivos(png("ok.png"));
+        Telas.escolheArquivos(png("ok.png"));
         preenche(d, "Nome", "1", "Descrição");
         escolhe(d.getJcmbEntidadeSessao(), entidade);
         recusa(d, "A Sessão a qual o Documento irá pertencer é obrigatória!");
@@ -265,7 +239,7 @@ public class ControllerAddArquivoTest {
         DialogAddArquivos d = abre("cadastro_multiplos_arquivos");
         escolhe(d.getJcmbEntidadeSessao(), entidade, sessao);
         Telas.clica(d, "selecionar_arquivo");
-        escolheArquivos(png("a.png"), png("b.png"), png("c.png"));
+        Telas.escolheArquivos(png("a.png"), png("b.png"), png("c.png"));
         Telas.esperaMensagem("Apenas 2 serão Inseridos");
         Telas.esperaAte("dois arquivos", () -> d.getJlblStatusInsercao().getText().equals("Documento 1 de 2"));
 
@@ -278,7 +252,7 @@ public class ControllerAddArquivoTest {
 
         Telas.limpaMensagens();
         Telas.clica(d, "selecionar_arquivo");
-        escolheArquivos(png("d.png"));
+        Telas.escolheArquivos(png("d.png"));
         Telas.esperaMensagem("Portanto você não poderá inserir novos Documentos!");
         assertEquals("Documento 1 de 2", d.getJlblStatusInsercao().getText());
     }
@@ -289,7 +263,7 @@ public class ControllerAddArquivoTest {
         assertTrue(d.getJbtnProximo().isVisible() && d.getJpPainelStatusInsercao().isVisible());
         escolhe(d.getJcmbEntidadeSessao(), entidade, sessao, subSessao);
         Telas.clica(d, "selecionar_arquivo");
-        escolheArquivos(png("a.png"), png("b.png"), png("c.png"));
+        Telas.escolheArquivos(png("a.png"), png("b.png"), png("c.png"));
         multiplo(d, "salvar", "Documento 2 de 3", "A");
         assertEquals("", d.getJtfNome().getText());
         multiplo(d, "proximo_arquivo", "Documento 3 de 3", null);

@@ -89,19 +89,12 @@ public class ControllerAddSecaoTest {
         });
     }
 
-    /** Escolhe no combo, como o usuário, o item com o texto dado */
-    private static void escolhe(JComboBox combo, String texto) {
-        int indice = itens(combo).indexOf(texto);
-        assertTrue(texto + " fora do combo", indice >= 0);
-        Telas.naEdt(() -> combo.setSelectedIndex(indice));
-    }
-
     /** Abre "Nova Sessão", desce pelo combo até o pai indicado e preenche nome e descrição */
     private DialogAddSessao novaSessao(DialogListaSessoes lista, String nome, String descricao, String... caminho) {
         Telas.clica(lista, "nova_sessao");
         DialogAddSessao dialog = Telas.espera(DialogAddSessao.class);
         for (String passo : caminho) {
-            escolhe(dialog.getJcmbEntidadeSessao(), passo);
+            Telas.escolhe(dialog.getJcmbEntidadeSessao(), passo);
         }
         Telas.naEdt(() -> {
             dialog.getJtfNome().setText(nome);
@@ -215,20 +208,20 @@ public class ControllerAddSecaoTest {
         Telas.clica(dialog, "associatiposessao");
         Telas.esperaMensagem("para associar Tipos de Documentos à mesma!");
 
-        escolhe(dialog.getJcmbEntidadeSessao(), "Prefeitura Sessões");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Prefeitura Sessões");
         assertEquals(List.of("..", "Negada", "Pessoal"), itens(dialog.getJcmbEntidadeSessao()));
         Telas.naEdt(() -> dialog.getJtfNome().setText("Pessoal"));
         Telas.clica(dialog, "salvar_sessao");
         Telas.esperaMensagem("Já existe uma Sessão cadastrada com este nome para a Entidade: Prefeitura Sessões!");
 
-        escolhe(dialog.getJcmbEntidadeSessao(), "Pessoal");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Pessoal");
         Telas.naEdt(() -> dialog.getJtfNome().setText("Folha"));
         Telas.clica(dialog, "salvar_sessao");
         Telas.esperaMensagem("Já existe uma Sub-Sessão cadastrada com este nome para a Sessão: Pessoal!");
 
-        escolhe(dialog.getJcmbEntidadeSessao(), "..");
-        escolhe(dialog.getJcmbEntidadeSessao(), "Prefeitura Sessões");
-        escolhe(dialog.getJcmbEntidadeSessao(), "Negada");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "..");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Prefeitura Sessões");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Negada");
         Telas.naEdt(() -> dialog.getJtfNome().setText("Nova"));
         Telas.clica(dialog, "salvar_sessao");
         Telas.esperaMensagem("Você não tem permissão de acesso na Sessão: Negada!");
@@ -313,9 +306,9 @@ public class ControllerAddSecaoTest {
     private DialogReplicarSessoesEntidades replica(DialogListaSessoes lista, String origem, String destino, Integer... respostas) {
         Telas.clica(lista, "replicar_sessoes");
         DialogReplicarSessoesEntidades dialog = Telas.espera(DialogReplicarSessoesEntidades.class);
-        escolhe(dialog.getJcmbEntidadeOrigem(), origem);
+        Telas.escolhe(dialog.getJcmbEntidadeOrigem(), origem);
         assertFalse(itens(dialog.getJcmbEntidadeDestino()).contains(origem));
-        escolhe(dialog.getJcmbEntidadeDestino(), destino);
+        Telas.escolhe(dialog.getJcmbEntidadeDestino(), destino);
         Telas.responde(respostas);
         Telas.clica(dialog, "salvar_replicar_sessoes");
         return dialog;

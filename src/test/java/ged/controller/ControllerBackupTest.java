@@ -13,7 +13,6 @@ import ged.view.DialogBackupPersonalizado;
 import ged.view.DialogListarEntidades;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -26,14 +25,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -137,31 +133,13 @@ public class ControllerBackupTest {
         return Telas.espera(DialogBackup.class);
     }
 
-    /** Escolhe o arquivo no JFileChooser modal que o controller abriu */
-    private static void escolhe(File arquivo) {
-        AtomicReference<JFileChooser> seletor = new AtomicReference<>();
-        Telas.esperaAte("seletor de arquivos", () -> {
-            for (Window janela : Window.getWindows()) {
-                if (janela instanceof JDialog && janela.isShowing() && Telas.acha(janela, JFileChooser.class) != null) {
-                    seletor.set(Telas.acha(janela, JFileChooser.class));
-                    return true;
-                }
-            }
-            return false;
-        });
-        Telas.naEdt(() -> {
-            seletor.get().setSelectedFile(arquivo);
-            seletor.get().approveSelection();
-        });
-    }
-
     /** Operação 0 (backup) ou 1 (restauração) com o arquivo dado; respostas: as caixas, pela ordem */
     private void realiza(DialogBackup dialog, int operacao, File arquivo, Integer... respostas) {
         Telas.limpaMensagens();
         Telas.responde(respostas);
         Telas.naEdt(() -> dialog.getJcmbOperacao().setSelectedIndex(operacao));
         Telas.clica(dialog, "backup");
-        escolhe(arquivo);
+        Telas.escolheArquivos(arquivo);
     }
 
     private DialogBackupPersonalizado abrePersonalizado(DialogBackup dialog) {
@@ -305,7 +283,7 @@ public class ControllerBackupTest {
             Telas.limpaMensagens();
             Telas.responde(1, 0);
             Telas.clica(personalizado, "realiza_backup_personalizado");
-            escolhe(new File(pasta.getRoot(), "datas"));
+            Telas.escolheArquivos(new File(pasta.getRoot(), "datas"));
             Telas.esperaMensagem("Backup Realizado com sucesso!");
             File sql = new File(pasta.getRoot(), "datas.sql");
             String conteudo = texto(sql);
@@ -323,7 +301,7 @@ public class ControllerBackupTest {
             Telas.limpaMensagens();
             Telas.responde(0, 0);
             Telas.clica(outro, "realiza_backup_personalizado");
-            escolhe(new File(pasta.getRoot(), "mes.sql"));
+            Telas.escolheArquivos(new File(pasta.getRoot(), "mes.sql"));
             Telas.esperaMensagem("Backup Realizado com sucesso!");
             assertFalse(new File(pasta.getRoot(), "mes.sql").exists());
 

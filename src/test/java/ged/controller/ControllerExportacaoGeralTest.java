@@ -10,15 +10,12 @@ import ged.model.Tipoarquivo;
 import ged.view.DialogExportacaoGeral;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import org.junit.After;
@@ -110,20 +107,7 @@ public class ControllerExportacaoGeralTest {
             dialog.getJcmbTipoAgrupamento().setSelectedIndex(agrupamento);
         });
         Telas.clica(dialog, "exportar");
-        AtomicReference<JFileChooser> seletor = new AtomicReference<>();
-        Telas.esperaAte("seletor de pasta", () -> {
-            for (Window janela : Window.getWindows()) {
-                if (janela instanceof JDialog && janela.isShowing() && Telas.acha(janela, JFileChooser.class) != null) {
-                    seletor.set(Telas.acha(janela, JFileChooser.class));
-                    return true;
-                }
-            }
-            return false;
-        });
-        Telas.naEdt(() -> {
-            seletor.get().setSelectedFile(destino);
-            seletor.get().approveSelection();
-        });
+        Telas.escolheArquivos(destino);
         Telas.esperaMensagem("Arquivos Exportados com Sucesso...");
     }
 

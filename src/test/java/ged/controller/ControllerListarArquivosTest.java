@@ -15,7 +15,6 @@ import java.awt.Component;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -199,19 +198,6 @@ public class ControllerListarArquivosTest {
         }
     }
 
-    /** Escolhe no combo o item com o texto dado, como o usuário */
-    static void escolhe(JComboBox combo, String texto) {
-        Telas.naEdt(() -> {
-            for (int i = 0; i < combo.getItemCount(); i++) {
-                if (String.valueOf(combo.getItemAt(i)).equals(texto)) {
-                    combo.setSelectedIndex(i);
-                    return;
-                }
-            }
-            fail("Sem " + texto + " no combo");
-        });
-    }
-
     private DialogTransferirArquivos transfere(int... linhas) {
         DialogListarArquivos lista = abreLista();
         clicaMes(lista, ENTIDADE, "2020", "Março", linhas);
@@ -221,7 +207,7 @@ public class ControllerListarArquivosTest {
 
     private static void escolhe(DialogTransferirArquivos dialog, String... itens) {
         for (String item : itens) {
-            escolhe(dialog.getJcmbEntidadeSessao(), item);
+            Telas.escolhe(dialog.getJcmbEntidadeSessao(), item);
         }
     }
 

@@ -30,8 +30,6 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
@@ -239,16 +237,6 @@ public class ControllerMostraImagemTest {
         assertTrue(pagina(imprime(dialog, 0), 0).containsAll(Arrays.asList(SEM_CERTIFICADO, "imagens: 1")));
     }
 
-    private static JFileChooser seletor() {
-        for (Window w : Window.getWindows()) {
-            JFileChooser fc = w instanceof JDialog && w.isShowing() ? Telas.acha(w, JFileChooser.class) : null;
-            if (fc != null) {
-                return fc;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void exportaOsDocumentosVistosParaAPastaEscolhida() throws Exception {
         Arquivo um = documento(marco, "Março Um", 40, 30);
@@ -257,18 +245,12 @@ public class ControllerMostraImagemTest {
         File destino = pasta.newFolder("destino");
         for (boolean aprova : new boolean[]{false, true}) {
             Telas.clica(dialog, "exportar");
-            Telas.esperaAte("seletor de pasta", () -> seletor() != null);
-            Telas.naEdt(() -> {
-                JFileChooser seletor = seletor();
-                seletor.setSelectedFile(destino);
-                if (aprova) {
-                    seletor.approveSelection();
-                } else {
-                    seletor.cancelSelection();
-                }
-            });
-            Telas.esperaAte("seletor fechado", () -> seletor() == null);
-            assertEquals(aprova ? 2 : 0, destino.list().length);
+            if (aprova) {
+                Telas.escolheArquivos(destino);
+            } else {
+                Telas.escolheArquivos();
+            }
+            Telas.esperaAte("exportação para " + destino, () -> destino.list().length == (aprova ? 2 : 0));
         }
         Telas.esperaMensagem("foram exportado com sucesso para:\n" + destino.getAbsolutePath());
         // S19: os arquivos ficam dentro da pasta, com o separador do sistema

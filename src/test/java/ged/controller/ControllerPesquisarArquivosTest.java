@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import static ged.controller.ControllerListarArquivosTest.escolhe;
 import static ged.controller.ControllerListarArquivosTest.esperaLinhas;
 import static org.junit.Assert.*;
 
@@ -96,8 +95,8 @@ public class ControllerPesquisarArquivosTest {
     public void pesquisaNaSessaoEscolhidaComPaginasEVisualizaDoResultado() throws Exception {
         DialogPesquisaArquivo dialog = abrePesquisa();
         JTable tabela = dialog.getJtTabelaArquivos();
-        escolhe(dialog.getJcmbEntidadeSessao(), ENTIDADE);
-        escolhe(dialog.getJcmbEntidadeSessao(), "Protocolo");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), ENTIDADE);
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Protocolo");
         assertTrue(dialog.getJlblStatus().getText().contains("Pesquisar Documento Em: " + ENTIDADE + " >> Protocolo"));
         busca(dialog, d -> { }, 20, "zq Memorando A");
         assertEquals("de 2", dialog.getJlblTotalPaginas().getText());
@@ -113,7 +112,7 @@ public class ControllerPesquisarArquivosTest {
         Telas.esperaAte("aba da pesquisa", () -> dialog.getJtpBuscaDocumento().getSelectedIndex() == 0);
 
         // ".." volta à lista de entidades: a pesquisa passa a incluir as outras sessões
-        escolhe(dialog.getJcmbEntidadeSessao(), "..");
+        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "..");
         busca(dialog, d -> { }, 20, "zq Memorando A");
         Telas.clica(dialog, "ultima");
         esperaLinhas(tabela, 5, "zq Lote 28");
@@ -135,11 +134,11 @@ public class ControllerPesquisarArquivosTest {
             d.getJchbNumeroExato().setSelected(true);
         }, 1, "zq Memorando A");
         busca(dialog, d -> d.getJtaDescricao().setText("Memorando B"), 1, "zq Memorando B");
-        busca(dialog, d -> escolhe(d.getJcmbTipo(), "Memorando"), 2, "zq Memorando A");
-        busca(dialog, d -> escolhe(d.getJcmbMes(), "Maio"), 2, "zq Memorando A");
+        busca(dialog, d -> Telas.escolhe(d.getJcmbTipo(), "Memorando"), 2, "zq Memorando A");
+        busca(dialog, d -> Telas.escolhe(d.getJcmbMes(), "Maio"), 2, "zq Memorando A");
         busca(dialog, d -> {
-            escolhe(d.getJcmbExercicio(), "2020");
-            escolhe(d.getJcmbMes(), "Março");
+            Telas.escolhe(d.getJcmbExercicio(), "2020");
+            Telas.escolhe(d.getJcmbMes(), "Março");
             d.getJtfNome().setText("zq Lote 3");
         }, 2, "zq Lote 30");
         busca(dialog, d -> {

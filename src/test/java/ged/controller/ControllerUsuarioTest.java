@@ -14,18 +14,15 @@ import ged.view.DialogTrocaSenha;
 import ged.view.Ged;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -354,21 +351,7 @@ public class ControllerUsuarioTest {
         Telas.clica(Telas.ged(), "cadastro_arquivo_unico");
         DialogAddArquivos dialog = Telas.espera(DialogAddArquivos.class);
         Telas.clica(dialog, "selecionar_arquivo");
-        AtomicReference<JFileChooser> seletor = new AtomicReference<>();
-        Telas.esperaAte("seletor de arquivo", () -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser fc = w.isShowing() ? Telas.acha(w, JFileChooser.class) : null;
-                if (fc != null) {
-                    seletor.set(fc);
-                    return true;
-                }
-            }
-            return false;
-        });
-        Telas.naEdt(() -> {
-            seletor.get().setSelectedFile(imagem);
-            seletor.get().approveSelection();
-        });
+        Telas.escolheArquivos(imagem);
         Telas.naEdt(() -> {
             dialog.getJcmbEntidadeSessao().setSelectedItem(entidade);
             for (Sessao s : caminho) {
