@@ -83,7 +83,7 @@ public class BackupRestore {
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(arquivoZip));
                 InputStream is = new FileInputStream(sql)) {
             zos.putNextEntry(new ZipEntry(sql.getName()));
-            copia(is, zos);
+            is.transferTo(zos);
             zos.closeEntry();
         }
     }
@@ -113,7 +113,7 @@ public class BackupRestore {
                 } else {
                     arquivo.getParentFile().mkdirs();
                     try (OutputStream os = new FileOutputStream(arquivo)) {
-                        copia(zis, os);
+                        zis.transferTo(os);
                     }
                 }
                 zis.closeEntry();
@@ -157,14 +157,6 @@ public class BackupRestore {
             Thread.currentThread().interrupt();
             Logger.getLogger(BackupRestore.class.getName()).log(Level.SEVERE, null, ex);
             return false;
-        }
-    }
-
-    private void copia(InputStream is, OutputStream os) throws IOException {
-        byte[] buffer = new byte[8192];
-        int lidos;
-        while ((lidos = is.read(buffer)) != -1) {
-            os.write(buffer, 0, lidos);
         }
     }
 }
