@@ -779,7 +779,9 @@ public class ControllerAddArquivo {
             // mantém o tipo selecionado se ele também pertencer à nova sessão
             Object tipo = this.dialogAddArquivos.getJcmbTipoArquivo().getSelectedItem();
             carregaTipoArquivos(this.sessao);
-            this.dialogAddArquivos.getJcmbTipoArquivo().setSelectedItem(tipo);
+            if (tipo != null) {
+                this.dialogAddArquivos.getJcmbTipoArquivo().setSelectedItem(tipo);
+            }
         }
     }
 

@@ -332,7 +332,7 @@ public class DialogMostraImagem extends JDialog {
         jspDescricaoSessao.setViewportView(jtaDescricaoSessao);
         adicionaCampo(jspDescricaoSessao, 8, GridBagConstraints.BOTH, 30.0);
 
-        jpPainelDireito.add(jpPainelDadosDocumento, BorderLayout.CENTER);
+        jpPainelDireito.add(new JScrollPane(jpPainelDadosDocumento), BorderLayout.CENTER);
 
         jpPainelQRCode.setBorder(BorderFactory.createTitledBorder("Certificado de Autenticidade"));
         jpPainelQRCode.setLayout(new GridBagLayout());

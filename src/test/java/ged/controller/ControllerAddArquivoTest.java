@@ -382,10 +382,15 @@ public class ControllerAddArquivoTest {
                 Arrays.asList(d.getJtfNome().getText(), d.getJtfData().getValue(), d.getJspinExercicio().getValue(),
                         d.getJcmbMes().getSelectedItem(), d.getJcmbTipoArquivo().getSelectedItem()));
 
-        Telas.clica(d, "selecionar_sessao");
-        DialogSelecionaSessao nova = Telas.espera(DialogSelecionaSessao.class);
-        escolhe(nova.getJcmbEntidadeSessao(), entidade, sessao, subSessao);
-        Telas.clica(nova, "escolher_nova_sessao");
+        // Uma Sessão sem tipos esvazia o combo; a escolhida depois fica com o seu primeiro tipo selecionado
+        Sessao semTipos = banco.sessao("Sem Tipos", entidade);
+        for (Object[] caminho : new Object[][]{{entidade, semTipos}, {entidade, sessao, subSessao}}) {
+            Telas.clica(d, "selecionar_sessao");
+            DialogSelecionaSessao nova = Telas.espera(DialogSelecionaSessao.class);
+            escolhe(nova.getJcmbEntidadeSessao(), caminho);
+            Telas.clica(nova, "escolher_nova_sessao");
+            Telas.esperaAte("diálogo fechado", () -> !nova.isShowing());
+        }
         Telas.esperaAte("nova sessão", () -> d.getJlblStatus().getText().contains("Alterar Documento para: Prefeitura Inserção >> Recursos Humanos >> Folha"));
         assertEquals(contrato, d.getJcmbTipoArquivo().getSelectedItem());
         preenche(d, "Ofício 2", "2/2021", "Nova descrição");

@@ -32,6 +32,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintImage;
@@ -150,6 +151,15 @@ public class ControllerMostraImagemTest {
         // S5: a barra antes de index.php quando a assinatura não termina em "/"
         assertEquals(URL + "/index.php?tipo=Contrato&nome=Marco_Um&sessao=Contratos", qrCode(dialog.getJlblQRCode()));
         assertEquals(700, largura(dialog));
+        // Numa tela de 1366×768 (o diálogo ocupa 90% dela) o painel de dados rola e mostra as três áreas de texto inteiras
+        Telas.naEdt(() -> {
+            dialog.setSize(1229, 691);
+            dialog.validate();
+        });
+        for (JTextArea campo : Arrays.asList(dialog.getJtfDescricao(), dialog.getJtaSessao(), dialog.getJtaDescricaoSessao())) {
+            JScrollPane area = (JScrollPane) campo.getParent().getParent();
+            assertTrue(Telas.naEdt(() -> area.getHeight() >= area.getPreferredSize().height));
+        }
 
         JLabel imagem = dialog.getJlblImagem();
         clica(dialog, "zoom_mais");
