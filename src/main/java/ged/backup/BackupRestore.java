@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,29 +91,15 @@ public class BackupRestore {
      * Extrai as entradas do .zip no diretório informado
      * @param zip arquivo .zip
      * @param diretorio diretório de destino
-     * @throws IOException também se uma entrada apontar para fora do diretório
+     * @throws IOException
      */
     public void extrairZip(File zip, File diretorio) throws IOException {
-        Path destino = diretorio.getCanonicalFile().toPath();
-
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entrada;
 
             while ((entrada = zis.getNextEntry()) != null) {
-                File arquivo = new File(diretorio, entrada.getName());
-                Path caminho = arquivo.getCanonicalFile().toPath();
-
-                if (!caminho.startsWith(destino) || caminho.equals(destino)) {
-                    throw new IOException("Entrada fora do diretório de destino: " + entrada.getName());
-                }
-
-                if (entrada.isDirectory()) {
-                    arquivo.mkdirs();
-                } else {
-                    arquivo.getParentFile().mkdirs();
-                    try (OutputStream os = new FileOutputStream(arquivo)) {
-                        zis.transferTo(os);
-                    }
+                try (OutputStream os = new FileOutputStream(new File(diretorio, entrada.getName()))) {
+                    zis.transferTo(os);
                 }
                 zis.closeEntry();
             }

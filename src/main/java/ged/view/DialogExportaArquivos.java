@@ -40,9 +40,6 @@ public class DialogExportaArquivos extends JDialog {
         exportados++;
         jpbProgressoArquivos.setValue(exportados);
         jlblStatus.setText("Exportando documento " + exportados + " de " + total);
-        // Atualizado dentro de um laço na EDT: força a pintura imediata
-        jpbProgressoArquivos.paintImmediately(jpbProgressoArquivos.getVisibleRect());
-        jlblStatus.paintImmediately(jlblStatus.getVisibleRect());
     }
 
     private void initComponents() {

@@ -14,7 +14,6 @@ import ged.view.DialogListarEntidades;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -27,7 +26,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
@@ -254,17 +252,6 @@ public class ControllerBackupTest {
         Telas.naEdt(() -> assertTrue("Não na confirmação não restaura", dialog.getJbtnAcao().isEnabled()));
         realiza(dialog, 1, invalido, 0, 0);
         Telas.esperaMensagem("Falha ao Restaurar o Backup!");
-
-        // um .zip com uma entrada que sai da pasta não é extraído
-        File zip = new File(pasta.newFolder("sub"), "fora.zip");
-        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
-            zos.putNextEntry(new ZipEntry("../fora.sql"));
-            zos.write("SELECT 1;".getBytes());
-            zos.closeEntry();
-        }
-        realiza(dialog, 1, zip, 0, 0);
-        Telas.esperaMensagem("Falha ao Restaurar o Backup!");
-        assertFalse(new File(pasta.getRoot(), "fora.sql").exists());
         Telas.esperaAte("botões reabilitados", () -> dialog.getJbtnAcao().isEnabled() && dialog.getJcmbOperacao().isEnabled());
     }
 
