@@ -244,7 +244,8 @@ public class ControllerMostraImagemTest {
         assertTrue(semQr.contains("imagens: 1"));
         assertFalse(semQr.stream().anyMatch(t -> t.contains("index.php") || t.contains("Certificado")));
         BancoTeste.executa("UPDATE entidade SET assinatura = NULL WHERE nome = '" + ENTIDADE + "'");
-        assertTrue(pagina(imprime(dialog, 0), 0).contains("imagens: 1"));
+        // sem assinatura, "Sim" imprime a mesma página que "Não"
+        assertEquals(semQr, pagina(imprime(dialog, 0), 0));
     }
 
     @Test
