@@ -173,6 +173,7 @@ public class ControllerAuditoria {
                 pj.print();
             } catch (PrinterException ex) {
                 Logger.getLogger(DialogAuditoria.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(dialogAuditoria, "Falha ao Imprimir o Relatório de Auditoria!\n" + ex.getMessage(), "Falha Imprimir...", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -6,6 +6,7 @@ import ged.enumerations.TipoUsuario;
 import ged.listener.ListenerPrincipal;
 import ged.model.Usuario;
 import ged.persistence.UsuarioJpaController;
+import ged.util.Utilidades;
 import ged.view.DialogAddArquivos;
 import ged.view.DialogAddArquivosLote;
 import ged.view.DialogBackup;
@@ -109,16 +110,19 @@ public class ControllerPrincipal {
                     writer.flush();
                 } catch (IOException ex) {
                     Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(dialogLogin, "Não foi possível gravar o endereço do servidor em conexao.txt!\nA conexão valerá só até o Sistema ser fechado.",
+                            "Falha gravar conexão...", JOptionPane.WARNING_MESSAGE);
                 } finally {
                     try {
-                        fWriter.close();
-                        writer.close();
+                        if (fWriter != null) fWriter.close();
+                        if (writer != null) writer.close();
                     } catch (IOException ex) {
                         Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 } 
                 Map<String,String> bancoSelecao = new HashMap<>();
                 bancoSelecao.put("javax.persistence.jdbc.url", caminhoBanco);            
+                emf.close();
                 this.emf = Persistence.createEntityManagerFactory("GEDPU", bancoSelecao);
                 this.daoUsuario = new UsuarioJpaController(emf);
                 configuraVariavelTamanhoMaximoPacote();
@@ -161,8 +165,8 @@ public class ControllerPrincipal {
                 Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
             } finally {
                 try {
-                    fReader.close();
-                    reader.close();
+                    if (fReader != null) fReader.close();
+                    if (reader != null) reader.close();
                 } catch (IOException ex) {
                     Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -204,7 +208,16 @@ public class ControllerPrincipal {
         if (!login.isEmpty() && !senha.isEmpty()) {
             Usuario usuario = daoUsuario.getUsuarioByLogin(login);
             if (usuario != null) {
-                if (usuario.getSenha().equals(senha)) {
+                if (Utilidades.confereSenha(senha, usuario.getSenha())) {
+                    if (!Utilidades.senhaTemHash(usuario.getSenha())) {
+                        // Senha ainda em texto, de antes do hash: passa a ser gravada com hash
+                        usuario.setSenha(Utilidades.geraHashSenha(senha));
+                        try {
+                            daoUsuario.edit(usuario);
+                        } catch (Exception ex) {
+                            Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                    }
                     ControllerLiberacao controller = new ControllerLiberacao(dialogLogin);
                     controller.verificaLiberacao();
                     if (usuario.getStatus().intValue() == StatusUsuario.ATIVO.getCodigo().intValue()) {
@@ -239,16 +252,19 @@ public class ControllerPrincipal {
      * Configura max_allowed_packet do MySQL em 16 MB
      */
     public final void configuraVariavelTamanhoMaximoPacote() {
+        Connection con = null;
         try {
-            Connection con = ConnectionFactory.getConnections();
+            con = ConnectionFactory.getConnections();
             if (con == null) return;
             String sql = "SET @@global.max_allowed_packet = 16*1024*1024;";
-            PreparedStatement ps = con.prepareStatement(sql);
-            ps.execute();
+            try (PreparedStatement ps = con.prepareStatement(sql)) {
+                ps.execute();
+            }
             System.out.println("Variável max_allowed_packet configurada!");
-            ConnectionFactory.closeConnection(con);
         } catch (SQLException ex) {
             Logger.getLogger(ControllerPrincipal.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (con != null) ConnectionFactory.closeConnection(con);
         }
     }
     

@@ -51,6 +51,8 @@ public class ControllerUsuario
     private UsuariosessaoJpaController daoUsuarioSessao;
     private DialogPermissoesUsuario dialogPermissoes;
     private List<CheckUsuarioSessao> checkUsuarioSessaoList;
+    // Senha inicial do novo usuário, mostrada ao salvá-lo (no cadastro fica só o hash)
+    private String senhaInicial;
 
     public ControllerUsuario(DialogListarUsuarios frameListaUsuario)
     {
@@ -121,7 +123,8 @@ public class ControllerUsuario
     public void novoUsuario()
     {
         this.usuario = new Usuario();
-        this.usuario.setSenha("troca");
+        this.senhaInicial = Utilidades.geraSenhaInicial();
+        this.usuario.setSenha(Utilidades.geraHashSenha(senhaInicial));
         mostraFrameCadastroUsuario(null);
     }
 
@@ -174,6 +177,7 @@ public class ControllerUsuario
                     catch (NonexistentEntityException ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(frameListaUsuario, "Falha ao remover o Usuário: " + this.usuario.getNome() + "!\nContate o administrador do sistema.", "Falha remover Usuário...", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             }
@@ -205,13 +209,14 @@ public class ControllerUsuario
         String novaSenhaConfirma = new String(frameAlteraSenha.getJtfNovaSenhaConfirma().getPassword());
         if (senhaAntiga.isEmpty() == false && novaSenha.isEmpty() == false && novaSenhaConfirma.isEmpty() == false)
         {
-            if (senhaAntiga.equals(usuarioLogado.getSenha()))
+            if (Utilidades.confereSenha(senhaAntiga, usuarioLogado.getSenha()))
             {
                 if (novaSenha.equals(novaSenhaConfirma))
                 {
+                    String senhaGravada = usuarioLogado.getSenha();
                     try
                     {
-                        usuarioLogado.setSenha(novaSenha);
+                        usuarioLogado.setSenha(Utilidades.geraHashSenha(novaSenha));
                         daoUsuario.edit(usuarioLogado);
                         JOptionPane.showMessageDialog(frameAlteraSenha, "A Senha do Usuário: " + usuarioLogado.getNome() + ", foi alterada com sucesso!", "Sucesso alterar senha...", JOptionPane.INFORMATION_MESSAGE);
                         frameAlteraSenha.dispose();
@@ -219,14 +224,20 @@ public class ControllerUsuario
                     catch (IllegalOrphanException ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        usuarioLogado.setSenha(senhaGravada);
+                        JOptionPane.showMessageDialog(frameAlteraSenha, "Falha ao alterar a Senha do Usuário!\nContate o administrador do sistema.", "Falha alterar senha...", JOptionPane.ERROR_MESSAGE);
                     }
                     catch (NonexistentEntityException ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        usuarioLogado.setSenha(senhaGravada);
+                        JOptionPane.showMessageDialog(frameAlteraSenha, "Falha ao alterar a Senha do Usuário!\nContate o administrador do sistema.", "Falha alterar senha...", JOptionPane.ERROR_MESSAGE);
                     }
                     catch (Exception ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        usuarioLogado.setSenha(senhaGravada);
+                        JOptionPane.showMessageDialog(frameAlteraSenha, "Falha ao alterar a Senha do Usuário!\nContate o administrador do sistema.", "Falha alterar senha...", JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 else
@@ -300,7 +311,7 @@ public class ControllerUsuario
                     daoUsuario.create(this.usuario);
                     Utilidades.gravaAuditoria(AcaoAuditoria.INSERIR, ObjetoAuditoria.CADASTRO_USUARIOS, "Usuário: " + this.usuario.getNome() + " - Login: " + this.usuario.getLogin(),
                             ControllerPrincipal.getUsuarioLogado());
-                    JOptionPane.showMessageDialog(frameListaUsuario, "O Usuário: " + this.usuario.getNome() + " Foi criado com sucesso!", "Sucesso salvar Usuário", JOptionPane.INFORMATION_MESSAGE);
+                    JOptionPane.showMessageDialog(frameListaUsuario, "O Usuário: " + this.usuario.getNome() + " Foi criado com sucesso!\nSenha inicial: " + senhaInicial, "Sucesso salvar Usuário", JOptionPane.INFORMATION_MESSAGE);
                 }
                 else
                 {
@@ -320,14 +331,17 @@ public class ControllerUsuario
                     catch (IllegalOrphanException ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(frameListaUsuario, "Falha ao alterar o Usuário: " + this.usuario.getNome() + "!\nContate o administrador do sistema.", "Falha alterar Usuário...", JOptionPane.ERROR_MESSAGE);
                     }
                     catch (NonexistentEntityException ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(frameListaUsuario, "Falha ao alterar o Usuário: " + this.usuario.getNome() + "!\nContate o administrador do sistema.", "Falha alterar Usuário...", JOptionPane.ERROR_MESSAGE);
                     }
                     catch (Exception ex)
                     {
                         Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(frameListaUsuario, "Falha ao alterar o Usuário: " + this.usuario.getNome() + "!\nContate o administrador do sistema.", "Falha alterar Usuário...", JOptionPane.ERROR_MESSAGE);
                     }
 
                 }
@@ -454,6 +468,7 @@ public class ControllerUsuario
 
     public void salvarPermissoes()
     {
+        int falhas = 0;
         if (!checkUsuarioSessaoList.isEmpty())
         {
             for (CheckUsuarioSessao c : checkUsuarioSessaoList)
@@ -471,10 +486,16 @@ public class ControllerUsuario
                 catch (Exception ex)
                 {
                     Logger.getLogger(ControllerUsuario.class.getName()).log(Level.SEVERE, null, ex);
+                    falhas++;
                 }
             }
         }
         dialogPermissoes.dispose();
+        if (falhas > 0)
+        {
+            JOptionPane.showMessageDialog(frameListaUsuario, "Falha ao gravar " + falhas + " Permissão(ões) do Usuário!\nContate o administrador do sistema.", "Falha alterar permissões", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         JOptionPane.showMessageDialog(frameListaUsuario, "Permissõs do Usuário alteradas com sucesso!", "Sucesso alterar permissões", JOptionPane.INFORMATION_MESSAGE);
     }
 

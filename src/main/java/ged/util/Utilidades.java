@@ -16,11 +16,17 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.ParseException;
+import java.util.Base64;
 import java.util.Date;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.text.DefaultFormatterFactory;
@@ -33,6 +39,10 @@ public class Utilidades {
 
     // Tamanho em pixels do QR Code de Certificado de Autenticidade
     private static final int TAMANHO_QRCODE = 150;
+
+    // Senhas gravadas com hash começam com este prefixo; as gravadas antes dele estão em texto
+    private static final String PREFIXO_HASH = "pbkdf2$";
+    private static final int ITERACOES_HASH = 65536;
 
     /**
      * Carrega uma imagem e a redimensiona para ser usada como ícone
@@ -115,5 +125,60 @@ public class Utilidades {
         } catch (WriterException ex) {
             Logger.getLogger(Utilidades.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /**
+     * Gera o hash da senha para gravar no cadastro do usuário (PBKDF2 com sal aleatório)
+     * @param senha senha digitada
+     * @return "pbkdf2$" + sal + "$" + hash, os dois em Base64
+     */
+    public static String geraHashSenha(String senha) {
+        byte[] sal = new byte[16];
+        new SecureRandom().nextBytes(sal);
+        return PREFIXO_HASH + Base64.getEncoder().encodeToString(sal) + "$" + Base64.getEncoder().encodeToString(pbkdf2(senha, sal));
+    }
+
+    /**
+     * Confere a senha digitada com a gravada no cadastro; a gravada em texto, de antes do hash, é comparada como texto
+     * @param senha senha digitada
+     * @param gravada senha do cadastro do usuário
+     * @return true se a senha confere
+     */
+    public static boolean confereSenha(String senha, String gravada) {
+        if (!senhaTemHash(gravada)) {
+            return gravada.equals(senha);
+        }
+        String[] partes = gravada.split("\\$");
+        return MessageDigest.isEqual(pbkdf2(senha, Base64.getDecoder().decode(partes[1])), Base64.getDecoder().decode(partes[2]));
+    }
+
+    /**
+     * @param gravada senha do cadastro do usuário
+     * @return true se a senha já está gravada com hash
+     */
+    public static boolean senhaTemHash(String gravada) {
+        return gravada.startsWith(PREFIXO_HASH);
+    }
+
+    private static byte[] pbkdf2(String senha, byte[] sal) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(senha.toCharArray(), sal, ITERACOES_HASH, 256)).getEncoded();
+        } catch (GeneralSecurityException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    /**
+     * Gera a senha inicial, aleatória, de um novo usuário
+     * @return senha de 10 letras e algarismos
+     */
+    public static String geraSenhaInicial() {
+        String caracteres = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder senha = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            senha.append(caracteres.charAt(random.nextInt(caracteres.length())));
+        }
+        return senha.toString();
     }
 }

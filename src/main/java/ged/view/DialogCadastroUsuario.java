@@ -134,7 +134,7 @@ public class DialogCadastroUsuario extends JDialog {
         jpPainelSenha.setLayout(new GridBagLayout());
 
         jlblIndicaSenha.setHorizontalAlignment(SwingConstants.CENTER);
-        jlblIndicaSenha.setText("Novos usuários serão cadastrados com a senha: \"troca\".");
+        jlblIndicaSenha.setText("Novos usuários serão cadastrados com uma senha inicial gerada, mostrada ao salvar.");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;

@@ -112,4 +112,5 @@ CREATE TABLE IF NOT EXISTS `lbr` (
   `sn` VARCHAR(255) NULL
 ) ENGINE=InnoDB;
 
-INSERT IGNORE INTO `usuario` (`nome`, `login`, `senha`, `status`, `tipo`) VALUES ('Administrador', 'admin', 'admin', 1, 0);
+-- Usuário inicial admin, senha admin (gravada com hash, como Utilidades.geraHashSenha)
+INSERT IGNORE INTO `usuario` (`nome`, `login`, `senha`, `status`, `tipo`) VALUES ('Administrador', 'admin', 'pbkdf2$vseiYTiiXIx3uv52g1xwgQ==$vK25myi4kNRnfKMpKU7qgOoxYRc4EJBZctxoZtCtMoo=', 1, 0);

@@ -320,7 +320,7 @@ public class ControllerBackupTest {
                 assertEquals(2, BancoTeste.conta("SELECT COUNT(*) FROM " + vazio + ".arquivo a JOIN " + vazio + ".mes m ON a.mes = m.codigo "
                         + "WHERE a.nome IN ('Doc A 2021', 'Doc B 2021') AND m.nomeMes = 'Março'"));
                 assertEquals(0, BancoTeste.conta("SELECT COUNT(*) FROM " + vazio + ".arquivo WHERE nome = 'Doc A 2022'"));
-                assertEquals(1, BancoTeste.conta("SELECT COUNT(*) FROM " + vazio + ".usuario WHERE login = 'admin' AND senha = 'admin'"));
+                assertEquals(1, BancoTeste.conta("SELECT COUNT(*) FROM " + vazio + ".usuario WHERE login = 'admin' AND senha = (SELECT senha FROM ged.usuario WHERE login = 'admin')"));
             } finally {
                 BancoTeste.executa("DROP DATABASE IF EXISTS " + vazio);
             }

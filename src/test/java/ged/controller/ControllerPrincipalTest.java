@@ -127,6 +127,17 @@ public class ControllerPrincipalTest {
     }
 
     @Test
+    public void conexaoQueNaoPodeSerGravadaAvisaEValeAteFechar() throws Exception {
+        assertTrue(conexao.mkdir());
+        DialogLogin login = Telas.abreLogin("", "");
+        Telas.digita("localhost");
+        Telas.clica(login, "conexao");
+        Telas.esperaMensagem("Conexão Configurada com Sucesso!");
+        Telas.esperaMensagem("Não foi possível gravar o endereço do servidor em conexao.txt!");
+        banco = new BancoTeste(ControllerPrincipal.getEmf()); // a conexão anterior foi fechada
+    }
+
+    @Test
     public void servidorInalcancavelMantemConexaoAnterior() {
         EntityManagerFactory anterior = ControllerPrincipal.getEmf();
         DialogLogin login = Telas.abreLogin("", "");

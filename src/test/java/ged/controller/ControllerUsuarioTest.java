@@ -17,6 +17,9 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,8 +111,9 @@ public class ControllerUsuarioTest {
         Telas.esperaMensagem("O Usuário: Ana Gestão Foi criado com sucesso!");
         preencheESalva("Novo_Usuario", lista, "Bruno Gestão", "bruno.teste", TipoUsuario.ADMINISTRATIVO, false);
         Telas.esperaMensagem("O Usuário: Bruno Gestão Foi criado com sucesso!");
-        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE nome = 'Ana Gestão' AND login = 'ana.teste' AND senha = 'troca' AND tipo = 2 AND status = 1"));
+        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE nome = 'Ana Gestão' AND login = 'ana.teste' AND senha LIKE 'pbkdf2$%' AND tipo = 2 AND status = 1"));
         assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE login = 'bruno.teste' AND tipo = 1 AND status = 0"));
+        String senhaBruno = senhaNoBanco("bruno.teste");
 
         Telas.esperaAte("lista com os novos", () -> nomes(lista).contains("Bruno Gestão"));
         filtra(lista, "Gestão");
@@ -127,7 +131,7 @@ public class ControllerUsuarioTest {
         Telas.naEdt(() -> cadastro.dispose());
         preencheESalva("Alterar_Usuario", lista, "Bruno Alterado", "bruno2.teste", TipoUsuario.ADMINISTRADOR, true);
         Telas.esperaMensagem("O Usuário: Bruno Alterado Foi alterado com sucesso!");
-        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE nome = 'Bruno Alterado' AND login = 'bruno2.teste' AND senha = 'troca' AND tipo = 0 AND status = 1"));
+        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE nome = 'Bruno Alterado' AND login = 'bruno2.teste' AND senha = '" + senhaBruno + "' AND tipo = 0 AND status = 1"));
 
         for (String nome : new String[]{"Ana Gestão", "Bruno Alterado"}) {
             Telas.esperaAte("lista atualizada", () -> nomes(lista).contains(nome));
@@ -141,6 +145,30 @@ public class ControllerUsuarioTest {
                 + " AND CONCAT(acao, ' ', alvo) IN ('Inserir Usuário: Ana Gestão - Login: ana.teste', 'Inserir Usuário: Bruno Gestão - Login: bruno.teste',"
                 + " 'Atualizar Usuário: Bruno Alterado - Login: bruno2.teste', 'Remover Usuário: Ana Gestão - Login: ana.teste',"
                 + " 'Remover Usuário: Bruno Alterado - Login: bruno2.teste')"));
+    }
+
+    private static String senhaNoBanco(String login) throws Exception {
+        try (Connection con = BancoTeste.conexao(); Statement st = con.createStatement();
+                ResultSet rs = st.executeQuery("SELECT senha FROM usuario WHERE login = '" + login + "'")) {
+            rs.next();
+            return rs.getString(1);
+        }
+    }
+
+    @Test
+    public void novoUsuarioEntraComASenhaInicialMostradaAoSalvar() throws Exception {
+        Telas.entra("admin", "admin");
+        preencheESalva("Novo_Usuario", abreGestao(), "Carla Inicial", "carla.teste", TipoUsuario.ADMINISTRATIVO, true);
+        Telas.esperaMensagem("O Usuário: Carla Inicial Foi criado com sucesso!\nSenha inicial: ");
+        String mensagem = Telas.mensagens().stream().filter(m -> m.contains("Senha inicial: ")).findFirst().get();
+        String senha = mensagem.substring(mensagem.indexOf("Senha inicial: ") + 15);
+        assertEquals(10, senha.length());
+        assertNotEquals("troca", senha);
+        assertEquals(0, conta("SELECT COUNT(*) FROM usuario WHERE login = 'carla.teste' AND senha IN ('troca', '" + senha + "')"));
+        Telas.fechaDialogos();
+        Telas.limpaMensagens();
+        Telas.entra("carla.teste", senha);
+        Telas.esperaMensagem("Olá Carla Inicial");
     }
 
     @Test
@@ -238,6 +266,8 @@ public class ControllerUsuarioTest {
     public void usuarioLogadoTrocaASenhaEEntraComANova() throws Exception {
         banco.usuario("senha.teste", 1, 1);
         Telas.entra("senha.teste", "senha");
+        // a senha gravada em texto, de antes do hash, passa a ser gravada com hash no login
+        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE login = 'senha.teste' AND senha LIKE 'pbkdf2$%'"));
         DialogListarUsuarios lista = abreGestao();
         seleciona(lista, "Administrador");
         Telas.clica(lista, "Alterar_Senha");
@@ -252,7 +282,7 @@ public class ControllerUsuarioTest {
         Telas.clica(troca, "Salvar_Senha");
         Telas.esperaMensagem("A Senha do Usuário: Usuário senha.teste, foi alterada com sucesso!");
         Telas.esperaAte("troca fechada", () -> !troca.isShowing());
-        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE login = 'senha.teste' AND senha = 'nova123'"));
+        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE login = 'senha.teste' AND senha LIKE 'pbkdf2$%' AND senha NOT LIKE '%nova123%'"));
 
         Telas.fechaDialogos();
         Telas.limpaMensagens();
@@ -264,6 +294,7 @@ public class ControllerUsuarioTest {
     public void trocaDeSenhaRecusaCamposVaziosSenhaAntigaErradaEConfirmacaoDiferente() throws Exception {
         banco.usuario("senha2.teste", 0, 1);
         Telas.entra("senha2.teste", "senha");
+        String gravada = senhaNoBanco("senha2.teste");
         DialogListarUsuarios lista = abreGestao();
         Telas.clica(lista, "Alterar_Senha");
         DialogTrocaSenha troca = Telas.espera(DialogTrocaSenha.class);
@@ -288,7 +319,7 @@ public class ControllerUsuarioTest {
             assertEquals(0, troca.getJtfNovaSenha().getPassword().length);
             assertEquals(0, troca.getJtfNovaSenhaConfirma().getPassword().length);
         });
-        assertEquals(1, conta("SELECT COUNT(*) FROM usuario WHERE login = 'senha2.teste' AND senha = 'senha'"));
+        assertEquals(gravada, senhaNoBanco("senha2.teste"));
         Telas.responde(1);
         Telas.clica(troca, "Cancelar_Senha");
         Telas.esperaMensagem("Deseja cancelar as alterações na Senha do Usuário?");
