@@ -248,6 +248,13 @@ public class ControllerAddArquivo {
             if (!this.pilhaSessoesSelecionadas.isEmpty()) {
                 this.sessao = this.pilhaSessoesSelecionadas.get(this.pilhaSessoesSelecionadas.size() - 1);
                 mostraSessaoSelecionada();
+            } else if (this.sessao != null) {
+                // saindo de uma Sessão de primeiro nível, volta às Sessões da Entidade
+                this.sessao = null;
+                carregaComboSessoes(this.daoSessao.getSessaoListByEntidade(this.entidade));
+                this.dialogAddArquivos.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + this.entidade.getNome());
+                this.dialogAddArquivos.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Adicionar novo Documento à: " + this.entidade.getNome() + "</p></html>");
+                this.carregaTipoArquivos(this.sessao);
             } else {
                 // retorna o processo de seleção para a lista de Entidades
                 this.sessao = null;

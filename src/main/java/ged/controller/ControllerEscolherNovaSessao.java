@@ -129,19 +129,18 @@ public class ControllerEscolherNovaSessao {
                     dialogSessao.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Alterar Documento para: " + hierarquia + "</p></html>");
                 } else {
                     sessao = null;
-                    entidade = null;
-                    selecionaSessao = false;
                     hierarquia = "";
                     DefaultComboBoxModel model = (DefaultComboBoxModel) dialogSessao.getJcmbEntidadeSessao().getModel();
                     model.removeAllElements();
-                    model.addElement("Selecione uma Entidade...");
-                    if (!entidadeList.isEmpty()) {
-                        for (Entidade e : entidadeList) {
-                            model.addElement(e);
+                    model.addElement("..");
+                    List<Sessao> sessaoList = daoSessao.getSessaoListByEntidade(entidade);
+                    if (!sessaoList.isEmpty()) {
+                        for (Sessao s : sessaoList) {
+                            model.addElement(s);
                         }
                     }
-                    dialogSessao.getJlblSelecionaSessaoEntidade().setText("Selecione uma Entidade:");
-                    dialogSessao.getJlblStatus().setText("Alterar Documento para:");
+                    dialogSessao.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + entidade.getNome());
+                    dialogSessao.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Alterar Documento para: " + entidade.getNome() + "</p></html>");
                 }
             } else {
                 sessao = null;

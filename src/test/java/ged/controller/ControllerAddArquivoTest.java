@@ -34,6 +34,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -108,6 +109,17 @@ public class ControllerAddArquivoTest {
                 combo.setSelectedItem(item);
             }
         });
+    }
+
+    /** Após ".." numa Sessão de primeiro nível: o combo e os textos mostram as Sessões da Entidade */
+    private static void voltouAEntidade(JComboBox combo, JLabel selecione, JLabel status, Object... itens) {
+        List<Object> lista = new ArrayList<>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            lista.add(combo.getItemAt(i));
+        }
+        assertEquals(Arrays.asList(itens), lista);
+        assertEquals("Selecione uma Sub-Sessão da Entidade: Prefeitura Inserção", selecione.getText());
+        assertTrue(status.getText().endsWith(": Prefeitura Inserção</p></html>"));
     }
 
     private static void preenche(DialogAddArquivos d, String nome, String numero, String descricao) {
@@ -194,9 +206,11 @@ public class ControllerAddArquivoTest {
         recusa(d, "A Sessão a qual o Documento irá pertencer é obrigatória!");
         escolhe(d.getJcmbEntidadeSessao(), semPermissao);
         recusa(d, "Você não tem permissão para gravar arquivos na Sessão: Jurídico");
-        escolhe(d.getJcmbEntidadeSessao(), "..", entidade, semTipo);
+        escolhe(d.getJcmbEntidadeSessao(), "..");
+        voltouAEntidade(d.getJcmbEntidadeSessao(), d.getJlblSelecionaSessaoEntidade(), d.getJlblStatus(), "..", semTipo, semPermissao, sessao);
+        escolhe(d.getJcmbEntidadeSessao(), semTipo);
         recusa(d, "O Tipo do Documento não foi Informado!");
-        escolhe(d.getJcmbEntidadeSessao(), "..", entidade, sessao);
+        escolhe(d.getJcmbEntidadeSessao(), "..", sessao);
         Telas.naEdt(() -> d.getJtfData().setValue("31/02/2020"));
         recusa(d, "Você informou uma Data inválida para a gravação do Documento!");
         Telas.naEdt(() -> d.getJtfData().setValue(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
@@ -384,6 +398,12 @@ public class ControllerAddArquivoTest {
 
         // Uma Sessão sem tipos esvazia o combo; a escolhida depois fica com o seu primeiro tipo selecionado
         Sessao semTipos = banco.sessao("Sem Tipos", entidade);
+        Telas.clica(d, "selecionar_sessao");
+        DialogSelecionaSessao volta = Telas.espera(DialogSelecionaSessao.class);
+        escolhe(volta.getJcmbEntidadeSessao(), entidade, sessao, "..");
+        voltouAEntidade(volta.getJcmbEntidadeSessao(), volta.getJlblSelecionaSessaoEntidade(), volta.getJlblStatus(), "..", sessao, semTipos);
+        Telas.clica(volta, "cancelar_escolher_sessao");
+        Telas.esperaAte("diálogo fechado", () -> !volta.isShowing());
         for (Object[] caminho : new Object[][]{{entidade, semTipos}, {entidade, sessao, subSessao}}) {
             Telas.clica(d, "selecionar_sessao");
             DialogSelecionaSessao nova = Telas.espera(DialogSelecionaSessao.class);
