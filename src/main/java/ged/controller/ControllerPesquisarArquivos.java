@@ -208,18 +208,17 @@ public class ControllerPesquisarArquivos {
                     dialogPesquisa.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Pesquisar Documento Em: " + hierarquia + "</p></html>");
                 } else {
                     sessao = null;
-                    entidade = null;
-                    selecionaSessao = false;
                     DefaultComboBoxModel model = (DefaultComboBoxModel) dialogPesquisa.getJcmbEntidadeSessao().getModel();
                     model.removeAllElements();
-                    model.addElement("Selecione uma Entidade...");
-                    if (!entidadeList.isEmpty()) {
-                        for (Entidade e : entidadeList) {
-                            model.addElement(e);
+                    model.addElement("..");
+                    List<Sessao> sessaoList = daoSessao.getSessaoListByEntidade(entidade);
+                    if (!sessaoList.isEmpty()) {
+                        for (Sessao s : sessaoList) {
+                            model.addElement(s);
                         }
                     }
-                    dialogPesquisa.getJlblSelecionaSessaoEntidade().setText("Selecione uma Entidade:");
-                    dialogPesquisa.getJlblStatus().setText("Pesquisar Documento Em:");
+                    dialogPesquisa.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + entidade.getNome());
+                    dialogPesquisa.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Pesquisar Documento Em: " + entidade.getNome() + "</p></html>");
                 }
             } else {
                 sessao = null;
@@ -486,6 +485,8 @@ public class ControllerPesquisarArquivos {
                         arquivoList = null;
                         JOptionPane.showMessageDialog(dialogPesquisa, "Um intervalo de datas inválido foi informado para Pesquisa!\n"
                                 + "Por favor reveja ao intervalo de datas.", "Data Inválida...", JOptionPane.ERROR_MESSAGE);
+                        ((JpPainelBarraProgresso) dialogPesquisa.getJpPainelProgressoBusca()).setExecuta(false);
+                        return;
                     }
                 } else {
                     listener.setAtivaListenerCombo(false);

@@ -111,7 +111,7 @@ public class ControllerPesquisarArquivosTest {
         Telas.clica(dialog, "nova_busca");
         Telas.esperaAte("aba da pesquisa", () -> dialog.getJtpBuscaDocumento().getSelectedIndex() == 0);
 
-        // ".." volta à lista de entidades: a pesquisa passa a incluir as outras sessões
+        // ".." volta às sessões da entidade: a pesquisa passa a incluir as outras sessões
         Telas.escolhe(dialog.getJcmbEntidadeSessao(), "..");
         busca(dialog, d -> { }, 20, "zq Memorando A");
         Telas.clica(dialog, "ultima");
@@ -181,10 +181,10 @@ public class ControllerPesquisarArquivosTest {
         });
         Telas.clica(dialog, "buscar");
         Telas.esperaMensagem("Um intervalo de datas inválido foi informado para Pesquisa!");
-        Telas.esperaMensagem("Nenhum Documento encontrado");
         Telas.clica(dialog, "proxima");
         Thread.sleep(500);
         assertEquals(0, tabela.getRowCount());
+        assertEquals(1, Telas.mensagens().size());
     }
 
     @Test
