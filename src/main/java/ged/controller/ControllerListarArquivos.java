@@ -101,6 +101,7 @@ public class ControllerListarArquivos {
         }
         ArquivoTableModel model = (ArquivoTableModel)dialogListarArquivos.getJtTabelaArquivos().getModel();
         model.clear();
+        mes = null;
         dialogListarArquivos.getJpPainelGruposJtree().repaint();
         dialogListarArquivos.getJspJtrees().revalidate();
         dialogListarArquivos.getJspJtrees().repaint();
