@@ -814,7 +814,7 @@ public class ControllerAddArquivo {
                     JOptionPane.WARNING_MESSAGE);
             return;
         }
-        List<Arquivo> arquivoList = this.daoArquivo.getArquivoListPesquisa("", numero, "", null, null, null, this.sessao, 1, 1, true);
+        List<Arquivo> arquivoList = this.daoArquivo.getArquivoListPesquisa("", numero, "", null, null, null, this.sessao, null, 1, 1, true);
         if (!arquivoList.isEmpty()) {
             carregaDadosArquivo(arquivoList.get(0));
             this.dialogBuscaNumero.dispose();

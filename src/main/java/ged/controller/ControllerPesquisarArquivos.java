@@ -240,7 +240,7 @@ public class ControllerPesquisarArquivos {
 
     private void determinaTotalPaginas(String nome, String numero, String descricao, Integer exercicio, Integer mes,
                                        Tipoarquivo tipo, Sessao sessao) {
-        Long registros = daoArquivo.getTotalArquivosPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+        Long registros = daoArquivo.getTotalArquivosPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                             dialogPesquisa.getJchbNumeroExato().isSelected());
         totalPaginas = registros.intValue() / quantidade;
         if ((registros.intValue() % quantidade) > 0) {
@@ -257,7 +257,7 @@ public class ControllerPesquisarArquivos {
 
     private void determinaTotalPaginasIntervaloDatas(String nome, String numero, String descricao, Integer exercicio, Integer mes,
                                        Tipoarquivo tipo, Sessao sessao, Date dataInicial, Date dataFinal) {
-        Long registros = daoArquivo.getTotalArquivosPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+        Long registros = daoArquivo.getTotalArquivosPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                 dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
         totalPaginas = registros.intValue() / quantidade;
         if ((registros.intValue() % quantidade) > 0) {
@@ -290,10 +290,10 @@ public class ControllerPesquisarArquivos {
                         ArquivoTableModel model = (ArquivoTableModel) dialogPesquisa.getJtTabelaArquivos().getModel();
                         model.clear();
                         if (dialogPesquisa.getJchbIntervaloDatas().isSelected()) {
-                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());                            
                         } else {
-                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dialogPesquisa.getJchbNumeroExato().isSelected());
                         }
                         if (!arquivoList.isEmpty()) {
@@ -322,10 +322,10 @@ public class ControllerPesquisarArquivos {
                         ArquivoTableModel model = (ArquivoTableModel) dialogPesquisa.getJtTabelaArquivos().getModel();
                         model.clear();
                         if (dialogPesquisa.getJchbIntervaloDatas().isSelected()) {
-                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
                         } else {
-                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dialogPesquisa.getJchbNumeroExato().isSelected());
                         }
                         if (!arquivoList.isEmpty()) {
@@ -354,10 +354,10 @@ public class ControllerPesquisarArquivos {
                         ArquivoTableModel model = (ArquivoTableModel) dialogPesquisa.getJtTabelaArquivos().getModel();
                         model.clear();
                         if (dialogPesquisa.getJchbIntervaloDatas().isSelected()) {
-                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
                         } else {
-                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dialogPesquisa.getJchbNumeroExato().isSelected());
                         }
                         if (!arquivoList.isEmpty()) {
@@ -386,10 +386,10 @@ public class ControllerPesquisarArquivos {
                         ArquivoTableModel model = (ArquivoTableModel) dialogPesquisa.getJtTabelaArquivos().getModel();
                         model.clear();
                         if (dialogPesquisa.getJchbIntervaloDatas().isSelected()) {
-                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
                         } else {
-                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                            arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                     pagina, quantidade, dialogPesquisa.getJchbNumeroExato().isSelected());
                         }
                         if (!arquivoList.isEmpty()) {
@@ -417,10 +417,10 @@ public class ControllerPesquisarArquivos {
                             ArquivoTableModel model = (ArquivoTableModel) dialogPesquisa.getJtTabelaArquivos().getModel();
                             model.clear();
                             if (dialogPesquisa.getJchbIntervaloDatas().isSelected()) {
-                                arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                                arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                         pagina, quantidade, dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
                             } else {
-                                arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao,
+                                arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                                         pagina, quantidade, dialogPesquisa.getJchbNumeroExato().isSelected());
                             }
                             if (!arquivoList.isEmpty()) {
@@ -474,7 +474,7 @@ public class ControllerPesquisarArquivos {
                         determinaTotalPaginasIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, dataInicial, dataFinal);
                         listener.setAtivaListenerCombo(true);
                         if (totalPaginas > 0) {
-                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, pagina, quantidade,
+                            arquivoList = daoArquivo.getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade, pagina, quantidade,
                                     dataInicial, dataFinal, dialogPesquisa.getJchbNumeroExato().isSelected());
                         } else {
                             if (arquivoList != null) {
@@ -493,7 +493,7 @@ public class ControllerPesquisarArquivos {
                     determinaTotalPaginas(nome, numero, descricao, exercicio, mes, tipo, sessao);
                     listener.setAtivaListenerCombo(true);
                     if (totalPaginas > 0) {
-                        arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, pagina, quantidade,
+                        arquivoList = daoArquivo.getArquivoListPesquisa(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade, pagina, quantidade,
                                 dialogPesquisa.getJchbNumeroExato().isSelected());
                     } else {
                         if (arquivoList != null) {

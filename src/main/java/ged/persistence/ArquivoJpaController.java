@@ -1,12 +1,14 @@
 package ged.persistence;
 
 import ged.model.Arquivo;
+import ged.model.Entidade;
 import ged.model.Mes;
 import ged.model.Sessao;
 import ged.model.Tipoarquivo;
 import ged.persistence.exceptions.NonexistentEntityException;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -196,15 +198,15 @@ public class ArquivoJpaController implements Serializable {
     }
 
     public Long getTotalArquivosPesquisa(String nome, String numero, String descricao, Integer exercicio, Integer mes,
-            Tipoarquivo tipo, Sessao sessao, boolean numeroExato) {
-        return getTotalArquivosPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, null, null, numeroExato);
+            Tipoarquivo tipo, Sessao sessao, Entidade entidade, boolean numeroExato) {
+        return getTotalArquivosPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade, null, null, numeroExato);
     }
 
     public Long getTotalArquivosPesquisaIntervaloDatas(String nome, String numero, String descricao, Integer exercicio, Integer mes,
-            Tipoarquivo tipo, Sessao sessao, Date dataInicial, Date dataFinal, boolean numeroExato) {
+            Tipoarquivo tipo, Sessao sessao, Entidade entidade, Date dataInicial, Date dataFinal, boolean numeroExato) {
         EntityManager em = getEntityManager();
         try {
-            return criaQueryPesquisa(em, "SELECT COUNT(a)", Long.class, nome, numero, descricao, exercicio, mes, tipo, sessao,
+            return criaQueryPesquisa(em, "SELECT COUNT(a)", Long.class, nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                     dataInicial, dataFinal, numeroExato).getSingleResult();
         } finally {
             em.close();
@@ -212,17 +214,17 @@ public class ArquivoJpaController implements Serializable {
     }
 
     public List<Arquivo> getArquivoListPesquisa(String nome, String numero, String descricao, Integer exercicio, Integer mes,
-            Tipoarquivo tipo, Sessao sessao, int pagina, int quantidade, boolean numeroExato) {
-        return getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, pagina, quantidade,
+            Tipoarquivo tipo, Sessao sessao, Entidade entidade, int pagina, int quantidade, boolean numeroExato) {
+        return getArquivoListPesquisaIntervaloDatas(nome, numero, descricao, exercicio, mes, tipo, sessao, entidade, pagina, quantidade,
                 null, null, numeroExato);
     }
 
     public List<Arquivo> getArquivoListPesquisaIntervaloDatas(String nome, String numero, String descricao, Integer exercicio,
-            Integer mes, Tipoarquivo tipo, Sessao sessao, int pagina, int quantidade, Date dataInicial, Date dataFinal,
+            Integer mes, Tipoarquivo tipo, Sessao sessao, Entidade entidade, int pagina, int quantidade, Date dataInicial, Date dataFinal,
             boolean numeroExato) {
         EntityManager em = getEntityManager();
         try {
-            return criaQueryPesquisa(em, "SELECT a", Arquivo.class, nome, numero, descricao, exercicio, mes, tipo, sessao,
+            return criaQueryPesquisa(em, "SELECT a", Arquivo.class, nome, numero, descricao, exercicio, mes, tipo, sessao, entidade,
                     dataInicial, dataFinal, numeroExato)
                     .setFirstResult((pagina - 1) * quantidade).setMaxResults(quantidade).getResultList();
         } finally {
@@ -234,7 +236,7 @@ public class ArquivoJpaController implements Serializable {
      * Monta a consulta da Pesquisa de Arquivos: textos vazios e filtros nulos não restringem a busca
      */
     private <T> TypedQuery<T> criaQueryPesquisa(EntityManager em, String select, Class<T> classe, String nome, String numero,
-            String descricao, Integer exercicio, Integer mes, Tipoarquivo tipo, Sessao sessao, Date dataInicial, Date dataFinal,
+            String descricao, Integer exercicio, Integer mes, Tipoarquivo tipo, Sessao sessao, Entidade entidade, Date dataInicial, Date dataFinal,
             boolean numeroExato) {
         Map<String, Object> parametros = new HashMap<String, Object>();
         StringBuilder jpql = new StringBuilder(select).append(" FROM Arquivo a WHERE 1 = 1");
@@ -265,6 +267,18 @@ public class ArquivoJpaController implements Serializable {
         if (sessao != null) {
             jpql.append(" AND a.mes.exercicio.sessao = :sessao");
             parametros.put("sessao", sessao);
+        } else if (entidade != null) {
+            // Sessões da Entidade e, descendo a árvore, todas as suas Sub-Sessões (que não têm a Entidade gravada)
+            List<Sessao> sessoes = new ArrayList<Sessao>(em.createQuery("SELECT s FROM Sessao s WHERE s.entidade = :entidade", Sessao.class)
+                    .setParameter("entidade", entidade).getResultList());
+            for (int i = 0; i < sessoes.size(); i++) {
+                sessoes.addAll(em.createQuery("SELECT r.sessaoFilho FROM Relacaosessao r WHERE r.sessaoPai = :pai", Sessao.class)
+                        .setParameter("pai", sessoes.get(i)).getResultList());
+            }
+            jpql.append(sessoes.isEmpty() ? " AND 1 = 0" : " AND a.mes.exercicio.sessao IN :sessoes");
+            if (!sessoes.isEmpty()) {
+                parametros.put("sessoes", sessoes);
+            }
         }
         if (dataInicial != null) {
             jpql.append(" AND a.dataCriacao BETWEEN :dataInicial AND :dataFinal");

@@ -30,6 +30,7 @@ public class ControllerPesquisarArquivosTest {
 
     private static final String ENTIDADE = "Entidade Pesquisa Teste";
     private BancoTeste banco;
+    private Sessao protocolo;
 
     @Before
     public void prepara() throws Exception {
@@ -39,7 +40,7 @@ public class ControllerPesquisarArquivosTest {
         BancoTeste.liberaSistema();
         Telas.entra("admin", "admin");
         Entidade entidade = banco.entidade(ENTIDADE);
-        Sessao protocolo = banco.sessao("Protocolo", entidade);
+        protocolo = banco.sessao("Protocolo", entidade);
         Sessao sigiloso = banco.sessao("Sigiloso", entidade);
         banco.permissao(ControllerPrincipal.getUsuarioLogado(), protocolo, 1);
         Tipoarquivo oficio = banco.tipo("Ofício", protocolo);
@@ -112,11 +113,16 @@ public class ControllerPesquisarArquivosTest {
         Telas.esperaAte("aba da pesquisa", () -> dialog.getJtpBuscaDocumento().getSelectedIndex() == 0);
 
         // ".." volta às sessões da entidade: a pesquisa passa a incluir as outras sessões
+        // e também as das suas sub-sessões, mas não as de outra entidade
+        SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
+        banco.arquivo(banco.mes(banco.subSessao("Sub Protocolo", protocolo), 2022, 1), banco.tipo("Parecer"), "zq Sub Protocolo", "P1", f.parse("10/01/2022"));
+        banco.arquivo(banco.mes(banco.sessao("Outra", banco.entidade("Outra Entidade Pesquisa")), 2022, 2), banco.tipo("Aviso"), "zq Outra Entidade", "O1", f.parse("10/02/2022"));
         Telas.escolhe(dialog.getJcmbEntidadeSessao(), "..");
         busca(dialog, d -> { }, 20, "zq Memorando A");
         Telas.clica(dialog, "ultima");
-        esperaLinhas(tabela, 5, "zq Lote 28");
+        esperaLinhas(tabela, 6, "zq Lote 28");
         assertEquals("zq Sigiloso", tabela.getValueAt(4, 0));
+        assertEquals("zq Sub Protocolo", tabela.getValueAt(5, 0));
 
         seleciona(tabela, 1);
         Telas.clica(dialog, "visualizar");

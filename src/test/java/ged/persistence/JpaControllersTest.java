@@ -10,6 +10,7 @@ import ged.model.Tipoarquivo;
 import ged.model.Usuario;
 import ged.persistence.exceptions.IllegalOrphanException;
 import ged.persistence.exceptions.NonexistentEntityException;
+import ged.util.Utilidades;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class JpaControllersTest {
         UsuarioJpaController dao = new UsuarioJpaController(emf);
         Usuario admin = dao.getUsuarioByLogin("admin");
         assertEquals("Administrador", admin.getNome());
-        assertEquals("admin", admin.getSenha());
+        assertTrue(Utilidades.confereSenha("admin", admin.getSenha()));
         assertNull(dao.getUsuarioByLogin("adm"));
         assertNull(dao.getUsuarioByLogin("naoexiste"));
         Usuario outro = banco.usuario("maria.teste", 2, 1);
@@ -147,19 +148,19 @@ public class JpaControllersTest {
         banco.arquivo(abril, oficio, "Ofício Circular", "55", data("05/04/2021"));
         ArquivoJpaController dao = new ArquivoJpaController(emf);
 
-        assertEquals(2, dao.getTotalArquivosPesquisa("Contrato", "", "", null, null, null, null, false).intValue());
-        assertEquals(2, dao.getTotalArquivosPesquisa("", "123", "", null, null, null, subSessao, false).intValue());
-        assertEquals(1, dao.getTotalArquivosPesquisa("", "123", "", null, null, null, subSessao, true).intValue());
-        assertEquals(1, dao.getTotalArquivosPesquisa("", "", "Circular", 2021, 4, oficio, sessao, false).intValue());
-        assertEquals(0, dao.getTotalArquivosPesquisa("", "", "", 2020, null, oficio, null, false).intValue());
-        assertEquals(2, dao.getTotalArquivosPesquisa("", "", "", null, 3, tipo, null, false).intValue());
-        assertEquals(1, dao.getTotalArquivosPesquisaIntervaloDatas("", "", "", null, null, tipo, null,
+        assertEquals(2, dao.getTotalArquivosPesquisa("Contrato", "", "", null, null, null, null, null, false).intValue());
+        assertEquals(2, dao.getTotalArquivosPesquisa("", "123", "", null, null, null, subSessao, null, false).intValue());
+        assertEquals(1, dao.getTotalArquivosPesquisa("", "123", "", null, null, null, subSessao, null, true).intValue());
+        assertEquals(1, dao.getTotalArquivosPesquisa("", "", "Circular", 2021, 4, oficio, sessao, null, false).intValue());
+        assertEquals(0, dao.getTotalArquivosPesquisa("", "", "", 2020, null, oficio, null, null, false).intValue());
+        assertEquals(2, dao.getTotalArquivosPesquisa("", "", "", null, 3, tipo, null, null, false).intValue());
+        assertEquals(1, dao.getTotalArquivosPesquisaIntervaloDatas("", "", "", null, null, tipo, null, null,
                 data("01/03/2020"), data("10/03/2020"), false).intValue());
-        List<Arquivo> encontrados = dao.getArquivoListPesquisaIntervaloDatas("Contrato", "", "", null, null, null, null, 1, 20,
+        List<Arquivo> encontrados = dao.getArquivoListPesquisaIntervaloDatas("Contrato", "", "", null, null, null, null, null, 1, 20,
                 data("10/03/2020"), data("20/03/2020"), false);
         assertEquals(2, encontrados.size());
         encontrados.clear();
-        assertEquals(1, dao.getArquivoListPesquisa("", "", "", null, null, null, subSessao, 2, 1, false).size());
+        assertEquals(1, dao.getArquivoListPesquisa("", "", "", null, null, null, subSessao, null, 2, 1, false).size());
     }
 
     @Test
