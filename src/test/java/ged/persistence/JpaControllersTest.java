@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
@@ -40,6 +41,7 @@ public class JpaControllersTest {
     private Sessao subSessao;
     private Tipoarquivo tipo;
     private Mes mes;
+    private EntityManager ultimoEm;
 
     @BeforeClass
     public static void criaEmf() {
@@ -167,9 +169,19 @@ public class JpaControllersTest {
         assertFalse(new EntidadeJpaController(emf).verificaEntidadePodeSerExcuida(entidade));
         assertTrue(new EntidadeJpaController(emf).verificaEntidadePodeSerExcuida(banco.entidade("Vazia")));
         assertTrue(new TipoarquivoJpaController(emf).verificaTipoArquivoPodeSerRemovido(tipo));
-        SessaoJpaController daoSessao = new SessaoJpaController(emf);
+        SessaoJpaController daoSessao = new SessaoJpaController(emf) {
+            @Override
+            public EntityManager getEntityManager() {
+                return ultimoEm = super.getEntityManager();
+            }
+        };
         assertFalse(daoSessao.verificaSessaoPossuiArquivos(subSessao));
-        MesJpaController daoMes = new MesJpaController(emf);
+        MesJpaController daoMes = new MesJpaController(emf) {
+            @Override
+            public EntityManager getEntityManager() {
+                return ultimoEm = super.getEntityManager();
+            }
+        };
         assertFalse(daoMes.verificaMesPossuiArquivos(mes));
 
         Arquivo a = banco.arquivo(mes, tipo, "Contrato 1", "10", new Date());
@@ -192,9 +204,16 @@ public class JpaControllersTest {
         assertFalse(daoUsuario.verificaUsuarioPodeSerRemovido(usuario));
 
         try {
+            daoSessao.destroy(sessao.getCodigo());
+            fail("Sessão com Sub-Sessões não pode ser excluída");
+        } catch (IllegalOrphanException ex) {
+            assertFalse(ultimoEm.getTransaction().isActive());
+        }
+        try {
             daoMes.destroy(mes.getCodigo());
             fail("Mês com arquivos não pode ser excluído");
         } catch (IllegalOrphanException ex) {
+            assertFalse(ultimoEm.getTransaction().isActive());
             assertTrue(daoMes.verificaMesPossuiArquivos(mes));
         }
         new ArquivoJpaController(emf).destroy(a.getCodigo());
