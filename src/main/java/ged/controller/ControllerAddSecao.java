@@ -713,10 +713,18 @@ public class ControllerAddSecao
             catch(NonexistentEntityException ex) 
             {
                 Logger.getLogger(ControllerAddSecao.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(dialogAlterar, 
+                        "Falha ao alterar a Sessão!\nContate o administrador do sistema.", 
+                        "Falha alterar Sessão.", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             catch(Exception ex) 
             {
                 Logger.getLogger(ControllerAddSecao.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(dialogAlterar, 
+                        "Falha ao alterar a Sessão!\nContate o administrador do sistema.", 
+                        "Falha alterar Sessão.", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             
             if(this.salvarAssociacaoTipoSessao)

@@ -231,8 +231,14 @@ public class ControllerEntidades {
                             "Sucesso atualizar Entidade...", JOptionPane.INFORMATION_MESSAGE);
                 } catch (NonexistentEntityException ex) {
                     Logger.getLogger(ControllerEntidades.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(dialogCadastroEntidades, 
+                            "Falha ao atualizar a Entidade!\nContate o administrador do sistema.", 
+                            "Falha atualizar Entidade...", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception ex) {
                     Logger.getLogger(ControllerEntidades.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(dialogCadastroEntidades, 
+                            "Falha ao atualizar a Entidade!\nContate o administrador do sistema.", 
+                            "Falha atualizar Entidade...", JOptionPane.ERROR_MESSAGE);
                 }
             }
 

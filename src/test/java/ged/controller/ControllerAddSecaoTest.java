@@ -277,6 +277,10 @@ public class ControllerAddSecaoTest {
         Telas.naEdt(() -> altera.getJtfNome().setText(""));
         Telas.clica(altera, "salvar_alterar_sessao");
         Telas.esperaMensagem("O Nome da Sessão é obrigatório para Alteração!");
+        Telas.naEdt(() -> altera.getJtfNome().setText("Longa".repeat(52)));
+        Telas.clica(altera, "salvar_alterar_sessao");
+        Telas.esperaMensagem("Falha ao alterar a Sessão!");
+        assertTrue(altera.isShowing());
         Telas.clica(altera, "associatiposessaoalteracao");
         DialogAssociaTipoDocumentoSessao associa = Telas.espera(DialogAssociaTipoDocumentoSessao.class);
         assertTrue(Telas.botao(associa, "Ata Teste").isSelected());
@@ -289,7 +293,7 @@ public class ControllerAddSecaoTest {
         Telas.esperaAte("alteração fechada", () -> !altera.isShowing());
         assertEquals(1, conta("sessao WHERE nome = 'Com Documento'"));
         assertEquals(1, conta("tiposessao WHERE sessao = " + comDocumento.getCodigo()));
-        assertEquals(0, conta("auditoria WHERE alvo LIKE 'Nome: Filha%' OR alvo LIKE 'Nome: Com Documento%' OR alvo LIKE 'Nome:  -%'"));
+        assertEquals(0, conta("auditoria WHERE alvo LIKE 'Nome: Filha%' OR alvo LIKE 'Nome: Com Documento%' OR alvo LIKE 'Nome:  -%' OR alvo LIKE 'Nome: Longa%'"));
     }
 
     /** Código (em SQL) da Sessão de primeiro nível da Entidade */

@@ -131,6 +131,12 @@ public class ControllerEntidadesTest {
         assertEquals(1, auditorias("Atualizar", "Nome: Prefeitura Nova"));
 
         linha(lista, "Prefeitura Nova", true);
+        DialogCadastroEntidade falha = abreCadastro(lista, "alterar_entidade");
+        Telas.naEdt(() -> falha.getJtfNome().setText("Longa".repeat(52)));
+        Telas.clica(falha, "salvar_entidade");
+        Telas.esperaMensagem("Falha ao atualizar a Entidade!");
+
+        linha(lista, "Prefeitura Nova", true);
         Telas.clica(lista, "excluir_entidade");
         Telas.esperaMensagem("foi removida com sucesso!");
         assertEquals(0, BancoTeste.conta("SELECT COUNT(*) FROM entidade WHERE nome = 'Prefeitura Nova'"));
