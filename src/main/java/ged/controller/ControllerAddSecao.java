@@ -470,6 +470,9 @@ public class ControllerAddSecao
                     catch (IllegalOrphanException | NonexistentEntityException ex) 
                     {
                         Logger.getLogger(ControllerAddSecao.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(dialogAddSessao, 
+                                "Falha ao deletar a Sessão: " + sessaoDeleta.getNome() + "!\nContate o administrador do sistema.", 
+                                "Falha remover Sessão...", JOptionPane.ERROR_MESSAGE);
                     } 
                 }
             }
@@ -539,21 +542,20 @@ public class ControllerAddSecao
         else
         {
             sessao = null;
-            entidade = null;
-            selecionaSessao = false;
 
             DefaultComboBoxModel model = (DefaultComboBoxModel)dialogAddSessao.getJcmbEntidadeSessao().getModel();
             model.removeAllElements();
-            model.addElement("Selecione uma Entidade...");
+            model.addElement("..");
 
-            if(!entidadeList.isEmpty()) {
-                for(Entidade e : entidadeList) {
-                    model.addElement(e);
+            List<Sessao> sessaoList = daoSessao.getSessaoListByEntidade(entidade);
+            if(!sessaoList.isEmpty()) {
+                for(Sessao s : sessaoList) {
+                    model.addElement(s);
                 }
             }
 
-            dialogAddSessao.getJlblSelecionaSessaoEntidade().setText("Selecione uma Entidade:");
-            dialogAddSessao.getJlblStatus().setText("Adicionar nova Sessão à:");    
+            dialogAddSessao.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + entidade.getNome());
+            dialogAddSessao.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Adicionar nova Sessão à: " + entidade.getNome() + "</p></html>");
         }
     }
     

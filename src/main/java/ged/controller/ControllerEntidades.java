@@ -185,6 +185,10 @@ public class ControllerEntidades {
                         carregaEntidadeList();
                     } catch (NonexistentEntityException ex) {
                         Logger.getLogger(ControllerEntidades.class.getName()).log(Level.SEVERE, null, ex);
+                        JOptionPane.showMessageDialog(dialogListaEntidades, 
+                                "Falha ao remover a Entidade: " + entidade.getNome() + "!\nContate o administrador do sistema.", 
+                                "Falha remover Entidade...", JOptionPane.ERROR_MESSAGE);
+                        carregaEntidadeList();
                     }
                 }
             }else{

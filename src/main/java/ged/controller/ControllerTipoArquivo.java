@@ -148,8 +148,12 @@ public class ControllerTipoArquivo {
                     Logger.getLogger(ControllerTipoArquivo.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (NonexistentEntityException ex) {
                     Logger.getLogger(ControllerTipoArquivo.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(this.dialogCadastroTipo, "Falha ao atualizar o Tipo Arquivo!\nContate o administrador do sistema.",
+                            "Falha atualizar Tipo Arquivo...", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception ex) {
                     Logger.getLogger(ControllerTipoArquivo.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(this.dialogCadastroTipo, "Falha ao atualizar o Tipo Arquivo!\nContate o administrador do sistema.",
+                            "Falha atualizar Tipo Arquivo...", JOptionPane.ERROR_MESSAGE);
                 }
             }
         } else {

@@ -41,6 +41,8 @@ public class RenderComboSelecao extends JRadioButton implements TableCellRendere
         }
         if(value!=null)
              setText((String) value);
+        else
+             setText("");
         return this;
    }
 }

@@ -220,7 +220,6 @@ public class ControllerAddSecaoTest {
         Telas.esperaMensagem("Já existe uma Sub-Sessão cadastrada com este nome para a Sessão: Pessoal!");
 
         Telas.escolhe(dialog.getJcmbEntidadeSessao(), "..");
-        Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Prefeitura Sessões");
         Telas.escolhe(dialog.getJcmbEntidadeSessao(), "Negada");
         Telas.naEdt(() -> dialog.getJtfNome().setText("Nova"));
         Telas.clica(dialog, "salvar_sessao");
