@@ -64,8 +64,10 @@ public class ManipulaGed {
                             entidade = rsSessao.getInt("ENTIDADE");
                             codigo = rsSessao.getInt("CODIGO");
                         } else {
+                            psSessao.close();
                             break;
                         }
+                        psSessao.close();
                     }
                     if (entidade > 0) {
                         String sqlAssinatura = "SELECT e.assinatura AS ASSINATURA FROM entidade e WHERE e.codigo = ?";
@@ -76,6 +78,7 @@ public class ManipulaGed {
                         if (rsAssinatura.next()) {
                             assinatura = rsAssinatura.getString("ASSINATURA");
                         }
+                        psAssinatura.close();
                     }
                 } else {
                     String sqlAssinatura = "SELECT e.assinatura AS ASSINATURA FROM entidade e WHERE e.codigo = ?";
@@ -86,8 +89,10 @@ public class ManipulaGed {
                     if (rsAssinatura.next()) {
                         assinatura = rsAssinatura.getString("ASSINATURA");
                     }
+                    psAssinatura.close();
                 }
             }
+            psEntidade.close();
         } catch (SQLException ex) {
         }
         return assinatura;
