@@ -391,24 +391,21 @@ public class ControllerAddArquivosLote {
                         // preenche a lista com os tipos de arquivos relacionados a sessão para adicionar novo Documento
                         this.carregaTipoArquivos(this.sessao);
                     } else {
-                        // retorna o processo de seleção para Entidade pois o item selecionado
-                        // é o primeiro elemento da lista de seleção
-                        // portanto retornará para o menu com todas as Entidades
+                        // retorna o processo de seleção para as Sessões da Entidade escolhida,
+                        // pois a Sessão desselecionada era uma Sessão da própria Entidade
                         this.sessao = null;
-                        this.entidade = null;
-                        this.selecionaSessao = false;
                         DefaultComboBoxModel model = (DefaultComboBoxModel) this.dialogAddArquivosLote.getJcmbEntidadeSessao().getModel();
-                        // recria a combobox para conter as entidades
+                        // recria a combobox para conter sessões da entidade
                         model.removeAllElements();
-                        // Inicializa o combobox para escolha da Entidade
-                        model.addElement("Selecione uma Entidade...");
-                        if (!this.entidadeList.isEmpty()) {
-                            for (Entidade e : this.entidadeList) {
-                                model.addElement(e);
+                        model.addElement("..");
+                        List<Sessao> sessaoList = this.daoSessao.getSessaoListByEntidade(this.entidade);
+                        if (!sessaoList.isEmpty()) {
+                            for (Sessao s : sessaoList) {
+                                model.addElement(s);
                             }
                         }
-                        this.dialogAddArquivosLote.getJlblSelecionaSessaoEntidade().setText("Selecione uma Entidade:");
-                        this.dialogAddArquivosLote.getJlblStatus().setText("Adicionar novo Documento à:");
+                        this.dialogAddArquivosLote.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + entidade.getNome());
+                        this.dialogAddArquivosLote.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Adicionar novo Documento à: " + this.entidade.getNome() + "</p></html>");
                         this.carregaTipoArquivos(this.sessao);
                     }
                 } else {
@@ -576,6 +573,7 @@ public class ControllerAddArquivosLote {
                                             // insere cada arquivo da lista para gravação em lote
                                             int contador = 1;
                                             int total = fileArquivosList.size();
+                                            int falhas = 0;
                                             for (File fileArquivo : fileArquivosList) {
 
                                                 // inicializa arquivo para inserção
@@ -598,11 +596,9 @@ public class ControllerAddArquivosLote {
                                                 byte[] dadosImagem = new byte[(int) fileArquivo.length()];
 
                                                 // insere a imagem na classe "Arquivo"
-                                                try {
-                                                    FileInputStream in = new FileInputStream(fileArquivo);
+                                                try (FileInputStream in = new FileInputStream(fileArquivo)) {
                                                     in.read(dadosImagem);
                                                     arquivoInsere.setArquivo(dadosImagem);
-                                                    in.close();
 
                                                     // grava o arquivo no banco
                                                     daoArquivo.create(arquivoInsere);
@@ -621,14 +617,23 @@ public class ControllerAddArquivosLote {
                                                     contador++;
                                                 } catch (IOException ex) {
                                                     Logger.getLogger(ControllerAddArquivo.class.getName()).log(Level.SEVERE, null, ex);
+                                                    falhas++;
                                                 }
                                             } // fim loop foreach para inserção dos arquivos no banco
 
-                                            // emite informação de sucesso no final da inserção em lote
-                                            JOptionPane.showMessageDialog(dialogAddArquivosLote,
-                                                    "Todos os Arquivos selecionados foram Inseridos com Sucesso!", 
-                                                    "Sucesso Inserção em Lote.",
-                                                    JOptionPane.INFORMATION_MESSAGE);
+                                            if (falhas > 0) {
+                                                // emite informação de falha, com a quantidade de arquivos não inseridos
+                                                JOptionPane.showMessageDialog(dialogAddArquivosLote,
+                                                        "Falha ao Inserir " + falhas + " de " + total + " Arquivos selecionados!\nContate o administrador do sistema.",
+                                                        "Falha Inserção em Lote...",
+                                                        JOptionPane.ERROR_MESSAGE);
+                                            } else {
+                                                // emite informação de sucesso no final da inserção em lote
+                                                JOptionPane.showMessageDialog(dialogAddArquivosLote,
+                                                        "Todos os Arquivos selecionados foram Inseridos com Sucesso!", 
+                                                        "Sucesso Inserção em Lote.",
+                                                        JOptionPane.INFORMATION_MESSAGE);
+                                            }
                                             // fecha a tela e retorna para a principal
                                             dialogAddArquivosLote.dispose();
                                         } catch (ParseException ex) {

@@ -142,9 +142,12 @@ public class ControllerAddArquivosLoteTest {
         insere(d, "A Sessão a qual o Documento irá pertencer é obrigatória!");
         escolhe(d, entidade, semPermissao);
         insere(d, "Você não tem permissão para gravar arquivos na Sessão: Sem Permissão");
-        escolhe(d, "..", entidade, semTipo);
+        escolhe(d, "..");
+        // ".." numa Sessão da Entidade volta às Sessões da Entidade
+        assertEquals("Selecione uma Sub-Sessão da Entidade: Prefeitura Lote", d.getJlblSelecionaSessaoEntidade().getText());
+        escolhe(d, semTipo);
         insere(d, "O Tipo do Documento não foi Informado!");
-        escolhe(d, "..", entidade, sessao, subSessao);
+        escolhe(d, "..", sessao, subSessao);
         Telas.naEdt(() -> d.getJtfData().setValue("30/02/2020"));
         insere(d, "Você informou uma Data inválida para a gravação do Documento!");
         assertEquals(antes, BancoTeste.conta("SELECT COUNT(*) FROM arquivo"));
@@ -155,6 +158,19 @@ public class ControllerAddArquivosLoteTest {
         }
         seleciona(d, "Apenas 1 serão Inseridos", imagens[1], imagens[2]);
         assertEquals("Total de Arquivos a Inserir: 01", d.getJlblTotalArquivos().getText());
+    }
+
+    @Test
+    public void loteComArquivoQueNaoPodeSerLidoAvisaAFalha() throws Exception {
+        DialogAddArquivosLote d = abre();
+        escolhe(d, entidade, sessao, subSessao);
+        File some = png("some.png");
+        seleciona(d, "02 Selecionados", png("fica.png"), some);
+        assertTrue(some.delete());
+        Telas.limpaMensagens();
+        Telas.clica(d, "inserir");
+        Telas.esperaMensagem("Falha ao Inserir 1 de 2 Arquivos selecionados!");
+        assertEquals(1, BancoTeste.conta("SELECT COUNT(*) FROM arquivo WHERE nomeArquivo = 'fica'"));
     }
 
     /** Clica Inserir Arquivos, espera a mensagem e confere que os botões continuam habilitados */
