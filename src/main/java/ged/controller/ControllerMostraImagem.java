@@ -259,6 +259,7 @@ public class ControllerMostraImagem {
             DialogExportaArquivos dialogExporta = new DialogExportaArquivos(
                     null, false, arquivoList.size());
             dialogExporta.setVisible(true);
+            int falhas = 0;
             
             for (Arquivo arquivoExporta : arquivoList) {
             
@@ -275,6 +276,7 @@ public class ControllerMostraImagem {
                 } catch (IOException ex) {
                     Logger.getLogger(ControllerMostraImagem.class.getName()).
                             log(Level.SEVERE, null, ex);
+                    falhas++;
                 } finally {
                     try{
                     if (out != null) {
@@ -290,11 +292,19 @@ public class ControllerMostraImagem {
             
             dialogExporta.dispose();
             
-            JOptionPane.showMessageDialog(dialogMostraImagem, "O(s) Documento(s) "
-                    + "foram exportado com sucesso para:\n" + 
-                    jfcCaminhoArquivo.getSelectedFile().getAbsolutePath(), 
-                    "Sucesso exportar arquivo(s)...", 
-                    JOptionPane.INFORMATION_MESSAGE);
+            if (falhas > 0) {
+                JOptionPane.showMessageDialog(dialogMostraImagem, "Falha ao exportar "
+                        + falhas + " de " + arquivoList.size() + " Documento(s) para:\n" + 
+                        jfcCaminhoArquivo.getSelectedFile().getAbsolutePath(), 
+                        "Falha exportar arquivo(s)...", 
+                        JOptionPane.ERROR_MESSAGE);
+            } else {
+                JOptionPane.showMessageDialog(dialogMostraImagem, "O(s) Documento(s) "
+                        + "foram exportado com sucesso para:\n" + 
+                        jfcCaminhoArquivo.getSelectedFile().getAbsolutePath(), 
+                        "Sucesso exportar arquivo(s)...", 
+                        JOptionPane.INFORMATION_MESSAGE);
+            }
             
         }        
         
@@ -323,11 +333,14 @@ public class ControllerMostraImagem {
         final boolean imprimeAssinatura = (op == 0);
         parametros.put("imprimeAssinatura", imprimeAssinatura); 
         
-        InputStream caminho = getClass().
-                getResourceAsStream("/ged/relatorios/Documento_Multiplo.jasper");       
+        try (InputStream caminho = getClass().
+                getResourceAsStream("/ged/relatorios/Documento_Multiplo.jasper")) {
         
-        executaRelatorio(caminho, parametros, conexao, "..::Impressão de "
-                + "Documento::..");
+            executaRelatorio(caminho, parametros, conexao, "..::Impressão de "
+                    + "Documento::..");
+        } catch (IOException ex) {
+            Logger.getLogger(ControllerMostraImagem.class.getName()).log(Level.SEVERE, null, ex);
+        }
         
     }
     
@@ -452,6 +465,8 @@ public class ControllerMostraImagem {
             
         } catch (JRException ex) {
             Logger.getLogger(ControllerMostraImagem.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(dialogMostraImagem, "Falha ao Gerar o Relatório!\nContate o administrador do sistema.",
+                    "Falha Impressão...", JOptionPane.ERROR_MESSAGE);
         } finally {
             
             if (conexao != null) {

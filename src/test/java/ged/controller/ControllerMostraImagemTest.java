@@ -268,6 +268,13 @@ public class ControllerMostraImagemTest {
         assertArrayEquals(um.getArquivo(), Files.readAllBytes(new File(destino, "Marco_Um.png").toPath()));
         assertArrayEquals(dois.getArquivo(), Files.readAllBytes(new File(destino, "Marco_Dois.png").toPath()));
         assertEquals(1, pasta.getRoot().list().length);
+        // Um documento que não pode ser gravado (há uma pasta com o seu nome) não é dado como exportado
+        File outro = pasta.newFolder("outro");
+        new File(outro, "Marco_Dois.png").mkdir();
+        Telas.clica(dialog, "exportar");
+        Telas.escolheArquivos(outro);
+        Telas.esperaMensagem("Falha ao exportar 1 de 2 Documento(s) para:\n" + outro.getAbsolutePath());
+        assertArrayEquals(um.getArquivo(), Files.readAllBytes(new File(outro, "Marco_Um.png").toPath()));
     }
 
     /** Clica Excluir, responde à confirmação e espera a ação terminar depois da caixa com a mensagem dada */
