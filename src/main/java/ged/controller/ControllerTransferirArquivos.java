@@ -203,21 +203,21 @@ public class ControllerTransferirArquivos {
                     dialogTransferir.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Transferir Documento para: " + hierarquia + "</p></html>");
                 } else {
                     this.sessao = null;
-                    this.entidade = null;
-                    this.selecionaSessao = false;
                     this.hierarquia = "";
 
                     DefaultComboBoxModel model = (DefaultComboBoxModel) dialogTransferir.getJcmbEntidadeSessao().getModel();
                     model.removeAllElements();
-                    model.addElement("Selecione uma Entidade...");
-                    if (!entidadeList.isEmpty()) {
-                        for (Entidade e : entidadeList) {
-                            model.addElement(e);
+                    model.addElement("..");
+
+                    List<Sessao> sessaoList = daoSessao.getSessaoListByEntidade(entidade);
+                    if (!sessaoList.isEmpty()) {
+                        for (Sessao s : sessaoList) {
+                            model.addElement(s);
                         }
                     }
 
-                    dialogTransferir.getJlblSelecionaSessaoEntidade().setText("Selecione uma Entidade:");
-                    dialogTransferir.getJlblStatus().setText("Transferir Documento para:");
+                    dialogTransferir.getJlblSelecionaSessaoEntidade().setText("Selecione uma Sub-Sessão da Entidade: " + entidade.getNome());
+                    dialogTransferir.getJlblStatus().setText("<html><p style=\"text-align: justify;\">Transferir Documento para: " + entidade.getNome() + "</p></html>");
                 }
             } else {
                 this.sessao = null;
@@ -309,6 +309,7 @@ public class ControllerTransferirArquivos {
                 if (dialogTransferir.getJchbAlterarTipo().isSelected()) {
                     novoTipo = (Tipoarquivo) dialogTransferir.getJcmbTipo().getSelectedItem();
                 }
+                int falhas = 0;
                 for (Arquivo arq : arquivosList) {
                     arq.setMes(m);
                     if (novoTipo != null) {
@@ -321,6 +322,7 @@ public class ControllerTransferirArquivos {
                         daoArquivo.edit(arq);
                     } catch (Exception ex) {
                         Logger.getLogger(ControllerTransferirArquivos.class.getName()).log(Level.SEVERE, null, ex);
+                        falhas++;
                     }
                 }
 
@@ -344,7 +346,11 @@ public class ControllerTransferirArquivos {
                     }
                 }
 
-                JOptionPane.showMessageDialog(this.dialogTransferir, "Documentos transferidos com sucesso!", "Sucesso transferir documentos...", JOptionPane.INFORMATION_MESSAGE);
+                if (falhas > 0) {
+                    JOptionPane.showMessageDialog(this.dialogTransferir, "Falha ao Transferir " + falhas + " de " + arquivosList.size() + " Documentos!\nContate o administrador do sistema.", "Falha transferir documentos...", JOptionPane.ERROR_MESSAGE);
+                } else {
+                    JOptionPane.showMessageDialog(this.dialogTransferir, "Documentos transferidos com sucesso!", "Sucesso transferir documentos...", JOptionPane.INFORMATION_MESSAGE);
+                }
                 dialogTransferir.setOpcao(1);
                 dialogTransferir.dispose();
             } else {

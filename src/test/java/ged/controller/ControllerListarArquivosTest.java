@@ -237,7 +237,7 @@ public class ControllerListarArquivosTest {
         String data = new java.text.SimpleDateFormat("dd/MM").format(new Date(1580000060000L));
         DialogTransferirArquivos dialog = transfere(0, 1);
         assertTrue(dialog.getJlblStatus().getText().contains("Transferir Documento para: " + ENTIDADE + " >> Arquivo Geral >> Contratos"));
-        escolhe(dialog, "Entidade Destino Teste", "Financeiro", "Empenhos");
+        escolhe(dialog, "Entidade Destino Teste", "Financeiro", "..", "Financeiro", "Empenhos");
         assertEquals("Selecione uma Sub-Sessão da Sessão: Empenhos", dialog.getJlblSelecionaSessaoEntidade().getText());
         assertTrue(dialog.getJlblStatus().getText().contains("Entidade Destino Teste >> Financeiro >> Empenhos"));
         Telas.naEdt(() -> {
@@ -260,6 +260,28 @@ public class ControllerListarArquivosTest {
         assertTrue(onde().endsWith(", Contratos 2021/1 Contrato " + data));
         assertEquals(0, BancoTeste.conta("SELECT COUNT(*) FROM mes WHERE codigo = " + marco.getCodigo()));
         assertEquals(0, BancoTeste.conta("SELECT COUNT(*) FROM exercicio WHERE codigo = " + marco.getExercicio().getCodigo()));
+    }
+
+    @Test
+    public void documentoQueNaoPodeSerGravadoNaoEDadoComoTransferido() throws Exception {
+        arquivos(banco.mes(subSessao, 2020, 3), "Março", 2);
+        DialogTransferirArquivos dialog = transfere(0, 1);
+        Telas.naEdt(() -> dialog.getJspinExercicio().setValue(2021));
+        // Outra conexão prende "Março 2"; a gravação dele, que espera, é interrompida no banco
+        try (java.sql.Connection outra = BancoTeste.conexao()) {
+            outra.setAutoCommit(false);
+            outra.createStatement().executeQuery("SELECT codigo FROM arquivo WHERE codigo = "
+                    + BancoTeste.conta("SELECT MAX(codigo) FROM arquivo WHERE nome = 'Março 2'") + " FOR UPDATE");
+            Telas.clica(dialog, "transferir");
+            String espera = "SELECT COALESCE(MAX(id), 0) FROM information_schema.processlist WHERE info LIKE 'UPDATE%'";
+            for (int i = 0; i < 600 && BancoTeste.conta(espera) == 0; i++) {
+                Thread.sleep(50);
+            }
+            BancoTeste.executa("KILL QUERY " + BancoTeste.conta(espera));
+        }
+        Telas.esperaMensagem("Falha ao Transferir 1 de 2 Documentos!");
+        assertTrue(onde().startsWith("Contratos 2021/"));
+        assertTrue(onde().contains(", Contratos 2020/3 "));
     }
 
     @Test
