@@ -32,6 +32,8 @@ public class BackupPersonalizado {
             }
         } catch (SQLException ex) {
             Logger.getLogger(BackupPersonalizado.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            ConnectionFactory.closeConnection(conexao);
         }
 
         numPaginas = totalRegistros / 100;
@@ -57,7 +59,7 @@ public class BackupPersonalizado {
             String sql = "SELECT DISTINCT a.codigo AS codigo, a.nome AS nome, a.numero AS numero, a.descricao AS descricao, a.arquivo AS arquivo, "
                     + "a.nomeArquivo AS nomeArquivo, a.extensao AS extensao, a.pasta AS pasta, a.dataCriacao AS dataCriacao, a.tipo AS tipo, "
                     + "a.mes AS mes FROM arquivo a INNER JOIN mes m ON a.mes = m.codigo INNER JOIN exercicio e ON m.exercicio = e.codigo "
-                    + "WHERE e.sessao IN (" + listaSessao + ") AND a.dataCriacao BETWEEN ? AND ? LIMIT " + (pagina*100) + ", 100";
+                    + "WHERE e.sessao IN (" + listaSessao + ") AND a.dataCriacao BETWEEN ? AND ? ORDER BY a.codigo LIMIT " + (pagina*100) + ", 100";
 
             Connection conexao = ConnectionFactory.getConnections();
             PreparedStatement ps = conexao.prepareStatement(sql);
@@ -100,7 +102,7 @@ public class BackupPersonalizado {
             }
 
             String sql = "SELECT DISTINCT a.codigo AS codigo FROM arquivo a INNER JOIN mes m ON a.mes = m.codigo INNER JOIN exercicio e ON m.exercicio = e.codigo "
-                    + "WHERE e.sessao IN (" + listaSessao + ") AND a.dataCriacao BETWEEN ? AND ? LIMIT " + (pagina*100) + ", 100";
+                    + "WHERE e.sessao IN (" + listaSessao + ") AND a.dataCriacao BETWEEN ? AND ? ORDER BY a.codigo LIMIT " + (pagina*100) + ", 100";
 
             Connection conexao = ConnectionFactory.getConnections();
             PreparedStatement ps = conexao.prepareStatement(sql);
@@ -135,7 +137,7 @@ public class BackupPersonalizado {
             String sql = "SELECT DISTINCT a.codigo AS codigo, a.nome AS nome, a.numero AS numero, a.descricao AS descricao, a.arquivo AS arquivo, "
                     + "a.nomeArquivo AS nomeArquivo, a.extensao AS extensao, a.pasta AS pasta, a.dataCriacao AS dataCriacao, a.tipo AS tipo, "
                     + "a.mes AS mes FROM arquivo a INNER JOIN mes m ON a.mes = m.codigo INNER JOIN exercicio e ON m.exercicio = e.codigo "
-                    + "WHERE e.sessao IN (" + listaSessao + ") AND e.anoExercicio = ? AND m.numeroMes = ? LIMIT " + (pagina*100) + ", 100";
+                    + "WHERE e.sessao IN (" + listaSessao + ") AND e.anoExercicio = ? AND m.numeroMes = ? ORDER BY a.codigo LIMIT " + (pagina*100) + ", 100";
 
             Connection conexao = ConnectionFactory.getConnections();
             PreparedStatement ps = conexao.prepareStatement(sql);
@@ -177,7 +179,7 @@ public class BackupPersonalizado {
             }
 
             String sql = "SELECT DISTINCT a.codigo AS codigo FROM arquivo a INNER JOIN mes m ON a.mes = m.codigo INNER JOIN exercicio e ON m.exercicio = e.codigo "
-                    + "WHERE e.sessao IN (" + listaSessao + ") AND e.anoExercicio = ? AND m.numeroMes = ? LIMIT " + (pagina*100) + ", 100";
+                    + "WHERE e.sessao IN (" + listaSessao + ") AND e.anoExercicio = ? AND m.numeroMes = ? ORDER BY a.codigo LIMIT " + (pagina*100) + ", 100";
 
             Connection conexao = ConnectionFactory.getConnections();
             PreparedStatement ps = conexao.prepareStatement(sql);

@@ -91,14 +91,20 @@ public class BackupRestore {
      * Extrai as entradas do .zip no diretório informado
      * @param zip arquivo .zip
      * @param diretorio diretório de destino
-     * @throws IOException
+     * @throws IOException também se uma entrada apontar para fora do diretório
      */
     public void extrairZip(File zip, File diretorio) throws IOException {
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entrada;
 
             while ((entrada = zis.getNextEntry()) != null) {
-                try (OutputStream os = new FileOutputStream(new File(diretorio, entrada.getName()))) {
+                File arquivo = new File(diretorio, entrada.getName());
+
+                if (!arquivo.getCanonicalFile().toPath().startsWith(diretorio.getCanonicalFile().toPath())) {
+                    throw new IOException("Entrada fora do diretório de destino: " + entrada.getName());
+                }
+
+                try (OutputStream os = new FileOutputStream(arquivo)) {
                     zis.transferTo(os);
                 }
                 zis.closeEntry();

@@ -124,7 +124,7 @@ public class ControllerBackup {
                     @Override
                     public void run() {
                         if (backup.criaBackupGed(fileExecuta)) {
-                            String fileZIP = fileExecuta.getAbsolutePath().replace(".sql", ".zip");
+                            String fileZIP = fileExecuta.getAbsolutePath().replaceAll("\\.sql$", ".zip");
 
                             if (comprimeArquivo) {
                                 try {
@@ -134,6 +134,7 @@ public class ControllerBackup {
                                     fileExecuta.delete();
                                 } catch (IOException ex) {
                                     Logger.getLogger(ControllerBackup.class.getName()).log(Level.SEVERE, null, ex);
+                                    comprimeArquivo = false;
                                 }
                             }
                             
@@ -214,7 +215,7 @@ public class ControllerBackup {
                                 try {
                                     backup.extrairZip(file, diretorio);
 
-                                    fileExec = new File(file.getAbsolutePath().replace(".zip", ".sql"));
+                                    fileExec = new File(file.getAbsolutePath().replaceAll("(?i)\\.zip$", ".sql"));
                                 } catch (IOException ex) {
                                     Logger.getLogger(ControllerBackup.class.getName()).log(Level.SEVERE, null, ex);
                                 }
@@ -236,7 +237,7 @@ public class ControllerBackup {
                                 JOptionPane.showMessageDialog(frameBackup, "Falha ao Restaurar o Backup!\nContate o administrador do sistema.", "Falha Restarurar Backup...", JOptionPane.ERROR_MESSAGE);
                             }
 
-                            if (arquivoZip) {
+                            if (arquivoZip && fileExec != null) {
                                 fileExec.setWritable(true);
                                 fileExec.delete();
                             }
@@ -327,7 +328,7 @@ public class ControllerBackup {
 
             final Date dataInicial = new Date(formato.parse((String) dialogBackupPersonalizado.getJtfDataInicial().getValue()).getTime());
             final Date dataFinal = new Date(formato.parse((String) dialogBackupPersonalizado.getJtfDataFinal().getValue()).getTime());
-            final int exercicio = (Integer) dialogBackupPersonalizado.getJcmbExercicio().getSelectedItem();
+            final int exercicio = dialogBackupPersonalizado.getJcmbExercicio().getSelectedItem() == null ? 0 : (Integer) dialogBackupPersonalizado.getJcmbExercicio().getSelectedItem();
             final int mes = dialogBackupPersonalizado.getJcmbMes().getSelectedIndex() + 1;
             int tipo = 0;
 
@@ -387,11 +388,11 @@ public class ControllerBackup {
 
                         @Override
                         public void run() {
-                            processaBackup(fileExecuta, sessaoBackupList, dataInicial, dataFinal, exercicio, mes, tipoBackup);
+                            boolean sucesso = processaBackup(fileExecuta, sessaoBackupList, dataInicial, dataFinal, exercicio, mes, tipoBackup);
                             
-                            String fileZIP = fileExecuta.getAbsolutePath().replace(".sql", ".zip");
+                            String fileZIP = fileExecuta.getAbsolutePath().replaceAll("\\.sql$", ".zip");
 
-                            if (comprimeArquivo) {
+                            if (sucesso && comprimeArquivo) {
                                 try {
                                     BackupRestore backup = new BackupRestore();
                                     backup.compactarParaZip(fileZIP, fileExecuta.getAbsolutePath());
@@ -400,6 +401,7 @@ public class ControllerBackup {
                                     fileExecuta.delete();
                                 } catch (IOException ex) {
                                     Logger.getLogger(ControllerBackup.class.getName()).log(Level.SEVERE, null, ex);
+                                    comprimeArquivo = false;
                                 }
                             }
 
@@ -408,7 +410,9 @@ public class ControllerBackup {
                             frameBackup.getJbtnBackupPersonalizado().setEnabled(true);
                             painel.setExecuta(false);
 
-                            if (comprimeArquivo) {
+                            if (!sucesso) {
+                                JOptionPane.showMessageDialog(frameBackup, "Falha ao Realizar o Backup!\nContate o administrador do sistema.", "Falha Backup...", JOptionPane.ERROR_MESSAGE);
+                            } else if (comprimeArquivo) {
                                 JOptionPane.showMessageDialog(frameBackup, "Backup Realizado com sucesso!\nLocalizaçao: " + fileZIP, "Sucesso Backup...", JOptionPane.INFORMATION_MESSAGE);
                             } else {
                                 JOptionPane.showMessageDialog(frameBackup, "Backup Realizado com sucesso!\nLocalizaçao: " + fileExecuta.getAbsolutePath(), "Sucesso Backup...", JOptionPane.INFORMATION_MESSAGE);
@@ -424,7 +428,7 @@ public class ControllerBackup {
         }
     }
 
-    private void processaBackup(File file, List<Sessao> sessaoList, Date dataInicial, Date dataFinal, int exercicioBkp, int mesBkp, int tipoBkp) {
+    private boolean processaBackup(File file, List<Sessao> sessaoList, Date dataInicial, Date dataFinal, int exercicioBkp, int mesBkp, int tipoBkp) {
         BackupPersonalizado bkpPersonalizado = new BackupPersonalizado();
 
         List<Map> entidadesList = bkpPersonalizado.getEntidadeListBackup();
@@ -440,15 +444,15 @@ public class ControllerBackup {
         List<Map> liberacaoList = bkpPersonalizado.getLiberacaoListBackup();
         List<Map> arquivoList = null;
 
-        try (BufferedInputStream stream = new BufferedInputStream(getClass().getResourceAsStream("/ged/backup/esqueleto.sql"))) {
+        try (BufferedInputStream stream = new BufferedInputStream(getClass().getResourceAsStream("/ged/backup/esqueleto.sql"));
+                FileOutputStream fwriter = new FileOutputStream(file)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
-            FileOutputStream fwriter = new FileOutputStream(file);
             OutputStreamWriter osWriter = new OutputStreamWriter(fwriter, "ISO-8859-1");
             BufferedWriter writer = new BufferedWriter(osWriter);
 
-            while (reader.ready()) {
-                String linha = reader.readLine();
+            String linha;
+            while ((linha = reader.readLine()) != null) {
 
                 if (linha.contains("<banco_dados>")) {
                     writer.write(linha.replace("<banco_dados>", ControllerPrincipal.getBanco()));
@@ -966,8 +970,7 @@ public class ControllerBackup {
 
                                 Blob arq = (Blob) a.get("arquivo");
                                 byte[] arqByte = null;
-                                try {
-                                    InputStream is = arq.getBinaryStream();
+                                try (InputStream is = arq.getBinaryStream()) {
                                     byte[] b = new byte[1024];
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -977,6 +980,7 @@ public class ControllerBackup {
                                     arqByte = bos.toByteArray();
                                 } catch (SQLException ex) {
                                     Logger.getLogger(ControllerBackup.class.getName()).log(Level.SEVERE, null, ex);
+                                    throw new IOException(ex);
                                 }
                                 arquivo += bytesToHex(arqByte) + ", ";
 
@@ -1009,9 +1013,10 @@ public class ControllerBackup {
             fwriter.close();
             osWriter.close();
             writer.close();
-
+            return true;
         } catch (IOException ex) {
             Logger.getLogger(ControllerBackup.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
     }
 

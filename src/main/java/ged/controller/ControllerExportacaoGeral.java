@@ -44,6 +44,7 @@ public class ControllerExportacaoGeral {
     private ListenerExportacaoGeral listener;
     private List<SessaoCheck> sessaoCheckList;
     private boolean agrupamentoTipo;
+    private int falhasExportacao;
 
     public ControllerExportacaoGeral(DialogExportacaoGeral dialogExportacao) {
         EntityManagerFactory emf = ControllerPrincipal.getEmf();
@@ -143,7 +144,11 @@ public class ControllerExportacaoGeral {
                     public void run() {
                         exportaArquivosGestor(exercicioInicial, exercicioFinal, sessaoRaizListFinal, caminhoRaiz);
                         ((JpPainelBarraProgresso) dialogExportacao.getJpPainelBarraRolagem()).setExecuta(false);
-                        JOptionPane.showMessageDialog(dialogExportacao, "Arquivos Exportados com Sucesso...", "Sucesso exportar arquivos...", JOptionPane.INFORMATION_MESSAGE);
+                        if (falhasExportacao > 0) {
+                            JOptionPane.showMessageDialog(dialogExportacao, "Falha ao Exportar " + falhasExportacao + " Arquivo(s)!\nContate o administrador do sistema.", "Falha exportar arquivos...", JOptionPane.ERROR_MESSAGE);
+                        } else {
+                            JOptionPane.showMessageDialog(dialogExportacao, "Arquivos Exportados com Sucesso...", "Sucesso exportar arquivos...", JOptionPane.INFORMATION_MESSAGE);
+                        }
                     }
 
                 }).start();
@@ -156,7 +161,7 @@ public class ControllerExportacaoGeral {
     }
 
     public void exportaArquivosGestor(final int exercicioInicial, final int exercicioFinal, final List<Sessao> sessaoRaizList, String raiz) {
-
+        this.falhasExportacao = 0;
         for (Sessao s : sessaoRaizList) {
             String retificaRaizSessao = raiz + File.separator + s.getNome().trim().replaceAll("\\\\", "-").replaceAll("/", "-").replaceAll("\\.", "");
             this.verificaExportacaoSesao(exercicioInicial, exercicioFinal, s, retificaRaizSessao);
@@ -208,6 +213,7 @@ public class ControllerExportacaoGeral {
                                             contador++;
                                         } catch (IOException ex) {
                                             Logger.getLogger(ControllerMostraImagem.class.getName()).log(Level.SEVERE, null, ex);
+                                            this.falhasExportacao++;
                                         } finally {
                                             try {
                                                 if (out != null) {
@@ -257,6 +263,7 @@ public class ControllerExportacaoGeral {
                                             contador++;
                                         } catch (IOException ex) {
                                             Logger.getLogger(ControllerMostraImagem.class.getName()).log(Level.SEVERE, null, ex);
+                                            this.falhasExportacao++;
                                         } finally {
                                             try {
                                                 if (out != null) {

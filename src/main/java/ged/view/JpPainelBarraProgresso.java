@@ -19,7 +19,8 @@ import javax.swing.border.EtchedBorder;
 public class JpPainelBarraProgresso extends JPanel {
 
 	private String texto; // Texto a ser exibido...
-	private boolean executa; // Informação da possibilidade de execução ou não da barra de progresso
+	private volatile boolean executa; // Informação da possibilidade de execução ou não da barra de progresso
+	private volatile Thread threadTexto; // Thread da movimentação do texto, enquanto o painel é exibido...
 	private int posX; // Posição em X para a animação...
 
 	/**
@@ -64,7 +65,7 @@ public class JpPainelBarraProgresso extends JPanel {
 		Thread thread  = new Thread(new Runnable(){
 			public void run(){
 				posX = -350;
-				while(true){
+				while(threadTexto == Thread.currentThread()){
 					try {						
 						repaint();
 						Thread.sleep(20);
@@ -75,7 +76,28 @@ public class JpPainelBarraProgresso extends JPanel {
 				}
 			}
 		});
+		threadTexto = thread;
 		thread.start();
+	}
+
+	/**
+	 * Relança a thread de movimentação do texto quando o painel volta a ser exibido...
+	 */
+	@Override
+	public void addNotify(){
+		super.addNotify();
+		if(threadTexto == null){
+			lancaThreadMovimentoTexto();
+		}
+	}
+
+	/**
+	 * Encerra a thread de movimentação do texto quando o painel deixa de ser exibido...
+	 */
+	@Override
+	public void removeNotify(){
+		super.removeNotify();
+		threadTexto = null;
 	}
 
 	/**
@@ -89,8 +111,8 @@ public class JpPainelBarraProgresso extends JPanel {
 		Graphics2D g2d = (Graphics2D)g;
 		GradientPaint paint1, paint2, paint3;
 		paint1 = new GradientPaint(posX + largura / 2, 0.0f, Color.GREEN, posX + largura / 2, getHeight(), Color.LIGHT_GRAY);
-		paint2 = new GradientPaint(posX + largura + espaco + largura / 2, 0.0f, Color.GREEN, posX + largura / 2, getHeight(), Color.LIGHT_GRAY);
-		paint3 = new GradientPaint(posX + 2 * (largura + espaco) + largura / 2, 0.0f, Color.GREEN, posX + largura / 2, getHeight(), Color.LIGHT_GRAY);
+		paint2 = new GradientPaint(posX + largura + espaco + largura / 2, 0.0f, Color.GREEN, posX + largura + espaco + largura / 2, getHeight(), Color.LIGHT_GRAY);
+		paint3 = new GradientPaint(posX + 2 * (largura + espaco) + largura / 2, 0.0f, Color.GREEN, posX + 2 * (largura + espaco) + largura / 2, getHeight(), Color.LIGHT_GRAY);
 		g2d.setPaint(paint1);
 		g2d.fillRoundRect(posX, 0, largura, getHeight(), 10, 10);
 		g2d.setPaint(paint2);

@@ -2,6 +2,7 @@ package ged.controller;
 
 import ged.BancoTeste;
 import ged.Telas;
+import ged.backup.BackupPersonalizado;
 import ged.backup.BackupRestore;
 import ged.model.Arquivo;
 import ged.model.Entidade;
@@ -11,6 +12,7 @@ import ged.persistence.EntidadeJpaController;
 import ged.view.DialogBackup;
 import ged.view.DialogBackupPersonalizado;
 import ged.view.DialogListarEntidades;
+import ged.view.JpPainelBarraProgresso;
 
 import java.awt.Component;
 import java.io.File;
@@ -211,8 +213,10 @@ public class ControllerBackupTest {
             realiza(dialog, 0, new File(pasta.getRoot(), "antes2.sql"), 0, 0);
             Telas.esperaMensagem("Backup Realizado com sucesso!");
             File zip = new File(pasta.getRoot(), "antes2.zip");
+            File maiusculo = new File(pasta.getRoot(), "antes2.ZIP");
+            Files.copy(zip.toPath(), maiusculo.toPath());
 
-            for (File arquivo : new File[]{sql, zip}) {
+            for (File arquivo : new File[]{sql, zip, maiusculo}) {
                 renomeiaEntidade("Entidade Alterada Depois");
                 BancoTeste.executa("DELETE FROM arquivo WHERE codigo = " + docA2021.getCodigo());
                 realiza(dialog, 1, arquivo, 0, 0);
@@ -221,7 +225,7 @@ public class ControllerBackupTest {
                 assertEquals("Entidade Backup Teste", nomeNoBanco());
                 assertEquals(1, BancoTeste.conta("SELECT COUNT(*) FROM arquivo WHERE codigo = " + docA2021.getCodigo()));
             }
-            assertTrue(zip.exists());
+            assertTrue(zip.exists() && maiusculo.exists());
             assertFalse("o .sql extraído do .zip é apagado", new File(pasta.getRoot(), "antes2.sql").exists());
 
             Telas.fechaDialogos();
@@ -253,6 +257,15 @@ public class ControllerBackupTest {
         realiza(dialog, 1, invalido, 0, 0);
         Telas.esperaMensagem("Falha ao Restaurar o Backup!");
         Telas.esperaAte("botões reabilitados", () -> dialog.getJbtnAcao().isEnabled() && dialog.getJcmbOperacao().isEnabled());
+
+        // backup personalizado num .sql que é uma pasta
+        DialogBackupPersonalizado personalizado = abrePersonalizado(dialog);
+        Telas.naEdt(() -> personalizado.getJchbSelecionarTodos().doClick());
+        Telas.limpaMensagens();
+        Telas.responde(1, 0);
+        Telas.clica(personalizado, "realiza_backup_personalizado");
+        Telas.escolheArquivos(pasta.newFolder("pasta.sql"));
+        Telas.esperaMensagem("Falha ao Realizar o Backup!");
     }
 
     @Test
@@ -325,6 +338,31 @@ public class ControllerBackupTest {
                 BancoTeste.executa("DROP DATABASE IF EXISTS " + vazio);
             }
         });
+    }
+
+    @Test
+    public void contarAsPaginasNaoDeixaConexaoAberta() throws Exception {
+        String sql = "SELECT COUNT(*) FROM information_schema.PROCESSLIST";
+        int antes = BancoTeste.conta(sql);
+        for (int i = 0; i < 3; i++) {
+            new BackupPersonalizado().getNumPaginasArquivos();
+        }
+        Thread.sleep(300);
+        int depois = BancoTeste.conta(sql);
+        assertTrue(antes + " conexões antes, " + depois + " depois", depois <= antes);
+    }
+
+    private static long threadsDoPainel() {
+        return Thread.getAllStackTraces().values().stream().filter(pilha -> Arrays.stream(pilha)
+                .anyMatch(f -> f.getClassName().startsWith(JpPainelBarraProgresso.class.getName()))).count();
+    }
+
+    @Test
+    public void fecharAManutencaoEncerraAAnimacaoDoPainel() throws Exception {
+        long antes = threadsDoPainel();
+        DialogBackup dialog = abreManutencao();
+        Telas.naEdt(dialog::dispose);
+        Telas.esperaAte("fim da animação do painel", () -> threadsDoPainel() <= antes);
     }
 
     @Test

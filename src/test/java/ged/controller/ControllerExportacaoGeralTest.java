@@ -138,6 +138,17 @@ public class ControllerExportacaoGeralTest {
         confere(porNumero, "Setor Exp 1-A/2023/Janeiro/13/1-(Contrato)Doc 2023.png", 5);
         confere(porNumero, "Setor Exp 1-A/Sub Exp/2021/Dezembro/12/1-(Contrato)Doc Sub.png", 4);
         confere(porNumero, "Setor Exp 2/2021/Março/14/1-(Contrato)Doc Outro.png", 6);
+
+        // uma pasta no lugar de um dos arquivos, por tipo e por número
+        for (String caminho : new String[]{"Março/Contrato/1-(Doc Outro).png", "Março/14/1-(Contrato)Doc Outro.png"}) {
+            File comFalha = pasta.newFolder();
+            assertTrue(new File(comFalha, "Setor Exp 2/2021/" + caminho).mkdirs());
+            Telas.limpaMensagens();
+            Telas.naEdt(() -> dialog.getJcmbTipoAgrupamento().setSelectedIndex(caminho.contains("14") ? 1 : 0));
+            Telas.clica(dialog, "exportar");
+            Telas.escolheArquivos(comFalha);
+            Telas.esperaMensagem("Falha ao Exportar 1 Arquivo(s)!");
+        }
     }
 
     @Test
