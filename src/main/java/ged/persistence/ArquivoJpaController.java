@@ -278,14 +278,15 @@ public class ArquivoJpaController implements Serializable {
             parametros.put("sessao", sessao);
         } else if (entidade != null) {
             // Sessões da Entidade e, descendo a árvore, todas as suas Sub-Sessões (que não têm a Entidade gravada)
-            List<Sessao> sessoes = new ArrayList<Sessao>(em.createQuery("SELECT s FROM Sessao s WHERE s.entidade = :entidade", Sessao.class)
-                    .setParameter("entidade", entidade).getResultList());
+            SessaoJpaController daoSessao = new SessaoJpaController(emf);
+            List<Sessao> sessoes = new ArrayList<Sessao>(daoSessao.getSessaoListByEntidade(entidade));
             for (int i = 0; i < sessoes.size(); i++) {
-                sessoes.addAll(em.createQuery("SELECT r.sessaoFilho FROM Relacaosessao r WHERE r.sessaoPai = :pai", Sessao.class)
-                        .setParameter("pai", sessoes.get(i)).getResultList());
+                sessoes.addAll(daoSessao.getSubSessaoListBySessaoPai(sessoes.get(i)));
             }
-            jpql.append(sessoes.isEmpty() ? " AND 1 = 0" : " AND a.mes.exercicio.sessao IN :sessoes");
-            if (!sessoes.isEmpty()) {
+            if (sessoes.isEmpty()) {
+                jpql.append(" AND 1 = 0");
+            } else {
+                jpql.append(" AND a.mes.exercicio.sessao IN :sessoes");
                 parametros.put("sessoes", sessoes);
             }
         }
