@@ -37,7 +37,7 @@ public class ControllerAddArquivosLoteTest {
     private Entidade entidade;
     private Sessao sessao;
     private Sessao subSessao;
-    private Tipoarquivo contrato;
+    private Tipoarquivo notaFiscal;
 
     @Before
     public void prepara() throws Exception {
@@ -51,7 +51,7 @@ public class ControllerAddArquivosLoteTest {
         entidade = banco.entidade("Prefeitura Lote");
         sessao = banco.sessao("Arquivo Geral", entidade);
         subSessao = banco.subSessao("Notas", sessao);
-        contrato = banco.tipo("Nota Fiscal", subSessao);
+        notaFiscal = banco.tipo("Nota Fiscal", subSessao);
         banco.permissao(admin, sessao, 1);
         banco.permissao(admin, subSessao, 1);
         Telas.limpaMensagens();
@@ -118,7 +118,7 @@ public class ControllerAddArquivosLoteTest {
         assertEquals("b:png|scan.2020:png", linha("SELECT GROUP_CONCAT(CONCAT(a.nomeArquivo, ':', a.extensao) ORDER BY a.nomeArquivo"
                 + " SEPARATOR '|') FROM arquivo a JOIN mes m ON a.mes = m.codigo JOIN exercicio e ON m.exercicio = e.codigo"
                 + " WHERE a.nome = 'Notas de março' AND a.numero = 'NF-3' AND a.dataCriacao = '2019-03-31' AND m.numeroMes = 3"
-                + " AND e.anoExercicio = 2019 AND e.sessao = " + subSessao.getCodigo() + " AND a.tipo = " + contrato.getCodigo()));
+                + " AND e.anoExercicio = 2019 AND e.sessao = " + subSessao.getCodigo() + " AND a.tipo = " + notaFiscal.getCodigo()));
         assertEquals(2, BancoTeste.conta("SELECT COUNT(*) FROM auditoria WHERE acao = 'Inserir'"
                 + " AND alvo = 'Nome: Notas de março - Descrição: Lote de notas'"));
     }
@@ -154,7 +154,7 @@ public class ControllerAddArquivosLoteTest {
 
         Mes mes = banco.mes(sessao, 2000, 1);
         for (int i = antes; i < 99; i++) {
-            banco.arquivo(mes, contrato, "cota", "0", new java.util.Date());
+            banco.arquivo(mes, notaFiscal, "cota", "0", new java.util.Date());
         }
         seleciona(d, "Apenas 1 serão Inseridos", imagens[1], imagens[2]);
         assertEquals("Total de Arquivos a Inserir: 01", d.getJlblTotalArquivos().getText());

@@ -148,7 +148,7 @@ public class ControllerListarArquivosTest {
         Telas.naEdt(() -> dialog.getJcmbPagina().setSelectedItem(2));
         esperaLinhas(tabela, 5, "Março 21");
 
-        // S3: depois de paginar, outro mês mostra as suas linhas uma só vez
+        // depois de paginar, outro mês mostra as suas linhas uma só vez
         clicaMes(dialog, ENTIDADE, "2021", "Janeiro");
         esperaLinhas(tabela, 2, "Janeiro 1");
         assertEquals("de 1", dialog.getJlblTotalPaginas().getText());
@@ -290,7 +290,7 @@ public class ControllerListarArquivosTest {
         banco.tipo("Empenho", banco.subSessao("Empenhos", banco.sessao("Financeiro", banco.entidade("Entidade Destino Teste"))));
         String antes = onde();
         DialogTransferirArquivos dialog = transfere(0, 1);
-        // S15: outra entidade limpa a Sessão de destino
+        // outra entidade limpa a Sessão de destino
         escolhe(dialog, "Entidade Destino Teste");
         Telas.clica(dialog, "transferir");
         Telas.esperaMensagem("Nenhuma Sessão foi selecionada para transferir os Documentos!");

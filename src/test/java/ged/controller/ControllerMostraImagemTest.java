@@ -148,7 +148,7 @@ public class ControllerMostraImagemTest {
                 dialog.getJtfDescricao(), dialog.getJtfExercicio(), dialog.getJtfMes(), dialog.getJtfData(), dialog.getJtfTipo(),
                 dialog.getJtaSessao()).stream().map(c -> c instanceof JLabel ? ((JLabel) c).getText()
                 : ((javax.swing.text.JTextComponent) c).getText()).collect(Collectors.joining("|")));
-        // S5: a barra antes de index.php quando a assinatura não termina em "/"
+        // a barra antes de index.php quando a assinatura não termina em "/"
         assertEquals(URL + "/index.php?tipo=Contrato&nome=Marco_Um&sessao=Contratos", qrCode(dialog.getJlblQRCode()));
         assertEquals(700, largura(dialog));
         // Numa tela de 1366×768 (o diálogo ocupa 90% dela) o painel de dados rola e mostra as três áreas de texto inteiras
@@ -264,7 +264,7 @@ public class ControllerMostraImagemTest {
             Telas.esperaAte("exportação para " + destino, () -> destino.list().length == (aprova ? 2 : 0));
         }
         Telas.esperaMensagem("foram exportado com sucesso para:\n" + destino.getAbsolutePath());
-        // S19: os arquivos ficam dentro da pasta, com o separador do sistema
+        // os arquivos ficam dentro da pasta, com o separador do sistema
         assertArrayEquals(um.getArquivo(), Files.readAllBytes(new File(destino, "Marco_Um.png").toPath()));
         assertArrayEquals(dois.getArquivo(), Files.readAllBytes(new File(destino, "Marco_Dois.png").toPath()));
         assertEquals(1, pasta.getRoot().list().length);

@@ -178,7 +178,7 @@ public class ControllerPesquisarArquivosTest {
         Telas.clica(dialog, "alterar");
         Telas.esperaMensagem("Você não tem permissão para alterar o documento selecionado!");
 
-        // S14: um intervalo inválido não mostra o resultado anterior como novo
+        // um intervalo inválido não mostra o resultado anterior como novo
         busca(dialog, d -> { }, 20, "zq Memorando A");
         Telas.limpaMensagens();
         Telas.naEdt(() -> {

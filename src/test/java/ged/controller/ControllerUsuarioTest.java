@@ -173,34 +173,34 @@ public class ControllerUsuarioTest {
 
     @Test
     public void depoisDeOrdenarATabelaAsAcoesValemParaOUsuarioSelecionado() throws Exception {
-        banco.usuario("s4a.teste", 2, 1);
-        banco.usuario("s4b.teste", 2, 1);
+        banco.usuario("ordena.a.teste", 2, 1);
+        banco.usuario("ordena.b.teste", 2, 1);
         Telas.entra("admin", "admin");
         DialogListarUsuarios lista = abreGestao();
-        filtra(lista, "s4");
-        assertEquals(List.of("Usuário s4a.teste", "Usuário s4b.teste"), nomes(lista));
+        filtra(lista, "ordena.");
+        assertEquals(List.of("Usuário ordena.a.teste", "Usuário ordena.b.teste"), nomes(lista));
         Telas.naEdt(() -> {
             lista.getJtUsuario().getRowSorter().toggleSortOrder(0);
             lista.getJtUsuario().getRowSorter().toggleSortOrder(0);
         });
-        assertEquals(List.of("Usuário s4b.teste", "Usuário s4a.teste"), nomes(lista));
-        seleciona(lista, "Usuário s4b.teste");
+        assertEquals(List.of("Usuário ordena.b.teste", "Usuário ordena.a.teste"), nomes(lista));
+        seleciona(lista, "Usuário ordena.b.teste");
 
         Telas.clica(lista, "Alterar_Usuario");
         DialogCadastroUsuario cadastro = Telas.espera(DialogCadastroUsuario.class);
-        assertEquals("s4b.teste", Telas.naEdt(() -> cadastro.getJtfLogin().getText()));
+        assertEquals("ordena.b.teste", Telas.naEdt(() -> cadastro.getJtfLogin().getText()));
         Telas.naEdt(() -> cadastro.dispose());
 
         Telas.clica(lista, "permissoes");
         DialogPermissoesUsuario permissoes = Telas.espera(DialogPermissoesUsuario.class);
-        assertEquals("Usuário: Usuário s4b.teste", Telas.naEdt(() -> permissoes.getJlblUsuario().getText()));
+        assertEquals("Usuário: Usuário ordena.b.teste", Telas.naEdt(() -> permissoes.getJlblUsuario().getText()));
         Telas.clica(permissoes, "cancelar_permissoes");
         Telas.esperaAte("permissões fechadas", () -> !permissoes.isShowing());
 
         Telas.responde(1);
         Telas.clica(lista, "Remover_Usuario");
-        Telas.esperaMensagem("Tem certeza que deseja remover o Usuário Usuário s4b.teste?");
-        assertEquals(2, conta("SELECT COUNT(*) FROM usuario WHERE login IN ('s4a.teste', 's4b.teste')"));
+        Telas.esperaMensagem("Tem certeza que deseja remover o Usuário Usuário ordena.b.teste?");
+        assertEquals(2, conta("SELECT COUNT(*) FROM usuario WHERE login IN ('ordena.a.teste', 'ordena.b.teste')"));
     }
 
     @Test
