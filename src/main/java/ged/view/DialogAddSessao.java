@@ -116,7 +116,7 @@ public class DialogAddSessao extends JDialog {
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     jpPainelTituloSelecao.add(jlblSelecionaSessaoEntidade, gridBagConstraints);
 
-    jpPainelTopo.add(jpPainelTituloSelecao, "South");
+    jpPainelTopo.add(jpPainelTituloSelecao, BorderLayout.SOUTH);
 
     jpPainelSelecao.setLayout(new GridBagLayout());
 
@@ -129,7 +129,7 @@ public class DialogAddSessao extends JDialog {
     gridBagConstraints.insets = new Insets(8, 8, 8, 8);
     jpPainelSelecao.add(jcmbEntidadeSessao, gridBagConstraints);
 
-    jpPainelTopo.add(jpPainelSelecao, "Center");
+    jpPainelTopo.add(jpPainelSelecao, BorderLayout.CENTER);
 
     jpPainelTitulo.setBackground(new Color(0, 51, 51));
     jpPainelTitulo.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
@@ -138,9 +138,9 @@ public class DialogAddSessao extends JDialog {
     jlblTitulo.setText("CADASTRO DE NOVAS SESSÕES");
     jpPainelTitulo.add(jlblTitulo);
 
-    jpPainelTopo.add(jpPainelTitulo, "North");
+    jpPainelTopo.add(jpPainelTitulo, BorderLayout.NORTH);
 
-    getContentPane().add(jpPainelTopo, "First");
+    getContentPane().add(jpPainelTopo, BorderLayout.PAGE_START);
 
     jpPainelBotoes.setBackground(new Color(200, 243, 197));
     jpPainelBotoes.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
@@ -161,7 +161,7 @@ public class DialogAddSessao extends JDialog {
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     jpPainelBotoes.add(jbtnCancelar, gridBagConstraints);
 
-    getContentPane().add(jpPainelBotoes, "Last");
+    getContentPane().add(jpPainelBotoes, BorderLayout.PAGE_END);
 
     jpPainelCentral.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
     BorderFactory.createBevelBorder(BevelBorder.RAISED)));
@@ -185,7 +185,7 @@ public class DialogAddSessao extends JDialog {
     gridBagConstraints.insets = new Insets(8, 8, 8, 8);
     jpPainelStatus.add(jlblStatus, gridBagConstraints);
 
-    jpPainelCentral.add(jpPainelStatus, "First");
+    jpPainelCentral.add(jpPainelStatus, BorderLayout.PAGE_START);
 
     jpPainelSessao.setBackground(new Color(252, 254, 202));
     jpPainelSessao.setLayout(new GridBagLayout());
@@ -236,9 +236,9 @@ public class DialogAddSessao extends JDialog {
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     jpPainelSessao.add(jbtnAssociarDocumentos, gridBagConstraints);
 
-    jpPainelCentral.add(jpPainelSessao, "Center");
+    jpPainelCentral.add(jpPainelSessao, BorderLayout.CENTER);
 
-    getContentPane().add(jpPainelCentral, "Center");
+    getContentPane().add(jpPainelCentral, BorderLayout.CENTER);
 
     setSize(new Dimension(931, 469));
     setLocationRelativeTo(null);

@@ -103,12 +103,12 @@ public class DialogCadastroTipoArquivo extends JDialog {
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelTitulo.add(jlblTitulo, gridBagConstraints);
 
-        getContentPane().add(jpPainelTitulo, "First");
+        getContentPane().add(jpPainelTitulo, BorderLayout.PAGE_START);
 
         jpPainelBotoes.setBackground(new Color(222, 241, 236));
         jpPainelBotoes.setBorder(BorderFactory.createCompoundBorder(null, BorderFactory.createEtchedBorder(EtchedBorder.RAISED)));
@@ -128,7 +128,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelBotoes.add(jbtnSair, gridBagConstraints);
 
-        getContentPane().add(jpPainelBotoes, "Last");
+        getContentPane().add(jpPainelBotoes, BorderLayout.PAGE_END);
 
         jpPainelDados.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
         jpPainelDados.setLayout(new GridBagLayout());
@@ -137,7 +137,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelDados.add(jlblTipo, gridBagConstraints);
 
@@ -145,15 +145,15 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelDados.add(jlblDescricao, gridBagConstraints);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelDados.add(jtfTipo, gridBagConstraints);
@@ -165,8 +165,8 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.fill = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.weighty = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
@@ -186,7 +186,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelSenha.add(jlblSessoes, gridBagConstraints);
@@ -196,11 +196,11 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         jpPainelSenha.add(jchbSelecionarTodos, gridBagConstraints);
 
-        jpPainelSessoes.add(jpPainelSenha, "First");
+        jpPainelSessoes.add(jpPainelSenha, BorderLayout.PAGE_START);
 
         jpPainelCampos.setBackground(new Color(220, 233, 230));
         jpPainelCampos.setLayout(new GridBagLayout());
@@ -211,25 +211,25 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.weighty = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
         jpPainelCampos.add(jspSessoesArquivo, gridBagConstraints);
 
-        jpPainelSessoes.add(jpPainelCampos, "Center");
+        jpPainelSessoes.add(jpPainelCampos, BorderLayout.CENTER);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 2;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.weighty = 100.0;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         jpPainelDados.add(jpPainelSessoes, gridBagConstraints);
 
-        getContentPane().add(jpPainelDados, "Center");
+        getContentPane().add(jpPainelDados, BorderLayout.CENTER);
 
         setSize(new Dimension(640, 437));
         setLocationRelativeTo(null);

@@ -223,7 +223,7 @@ public class DialogCadastroUsuario extends JDialog {
 
         jpPainelCentral.add(jpPainelCampos, BorderLayout.CENTER);
 
-        getContentPane().add(jpPainelCentral, "Center");
+        getContentPane().add(jpPainelCentral, BorderLayout.CENTER);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         setBounds((screenSize.width-607)/2, (screenSize.height-401)/2, 607, 401);

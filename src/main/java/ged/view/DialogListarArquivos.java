@@ -136,7 +136,7 @@ public class DialogListarArquivos extends JDialog {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("..::Listar Arquivos::..");
 
-        jpPainelBotoes.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(1)));
+        jpPainelBotoes.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelBotoes.setLayout(new GridBagLayout());
 
         jbtnAlterar.setText("Alterar Documento");
@@ -169,7 +169,7 @@ public class DialogListarArquivos extends JDialog {
 
         getContentPane().add(jpPainelBotoes, BorderLayout.PAGE_END);
 
-        jpPainelJtrees.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(1)));
+        jpPainelJtrees.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelJtrees.setPreferredSize(new Dimension(400, 0));
         jpPainelJtrees.setRequestFocusEnabled(false);
         jpPainelJtrees.setLayout(new BorderLayout());
@@ -181,7 +181,7 @@ public class DialogListarArquivos extends JDialog {
         jpPainelJtrees.add(jspJtrees, BorderLayout.CENTER);
         getContentPane().add(jpPainelJtrees, BorderLayout.LINE_START);
 
-        jpPainelTabela.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(1)));
+        jpPainelTabela.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelTabela.setLayout(new GridBagLayout());
 
         jtTabelaArquivos.setModel(new ArquivoTableModel());

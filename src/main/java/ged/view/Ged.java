@@ -164,7 +164,7 @@ public class Ged extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("..::GED - Gestão Eletrônica de Documentos::..");
-        setExtendedState(6);
+        setExtendedState(JFrame.MAXIMIZED_BOTH);
         setIconImage(Toolkit.getDefaultToolkit().createImage(getClass().getResource("/ged/images/icone_ged_programa.png")));
 
         jpPainelBotoes.setBackground(new Color(193, 220, 208));
@@ -240,7 +240,7 @@ public class Ged extends JFrame {
 
         jpPainelStatus.setLayout(new GridBagLayout());
 
-        jpPainelUsuarioLogado.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(1), new SoftBevelBorder(1)));
+        jpPainelUsuarioLogado.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelUsuarioLogado.setLayout(new GridBagLayout());
 
         jlblUsuarioLogado.setText("Usuário Logado:");
@@ -275,7 +275,7 @@ public class Ged extends JFrame {
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         jpPainelStatus.add(jpPainelUsuarioLogado, gridBagConstraints);
 
-        jpPainelVersao.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(1), new SoftBevelBorder(1)));
+        jpPainelVersao.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelVersao.setLayout(new GridBagLayout());
 
         jlblVersao.setHorizontalAlignment(SwingConstants.CENTER);
@@ -293,7 +293,7 @@ public class Ged extends JFrame {
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         jpPainelStatus.add(jpPainelVersao, gridBagConstraints);
 
-        jpPainelData.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(1), new SoftBevelBorder(1)));
+        jpPainelData.setBorder(BorderFactory.createCompoundBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED), new SoftBevelBorder(SoftBevelBorder.LOWERED)));
         jpPainelData.setLayout(new GridBagLayout());
 
         jlblData.setHorizontalAlignment(SwingConstants.CENTER);
