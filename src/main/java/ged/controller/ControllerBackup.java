@@ -108,7 +108,7 @@ public class ControllerBackup {
                 int comp = JOptionPane.showOptionDialog(frameBackup, "Deseja comprimir o backup em arquivo ZIP?\nEste procedimento torna o arquivo de backup menor,\nporém pode aumenta o tempo de realização do processo.", "Comprimir Arquivo de Backup...",
                         JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
 
-                comprimeArquivo = comp == 0;
+                comprimeArquivo = comp == JOptionPane.YES_OPTION;
                 
                 final File fileExecuta = file;
 
@@ -257,7 +257,7 @@ public class ControllerBackup {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(hoje);
         calendar.set(Calendar.DAY_OF_MONTH, 01);
-        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         Date inicio = new Date(calendar.getTimeInMillis());
 
         dialogBackupPersonalizado.getJtfDataInicial().setValue(new SimpleDateFormat("dd/MM/yyyy").format(inicio));
@@ -370,7 +370,7 @@ public class ControllerBackup {
                     int comp = JOptionPane.showOptionDialog(frameBackup, "Deseja comprimir o backup em arquivo ZIP?\nEste procedimento torna o arquivo de backup menor,\nporém pode aumenta o tempo de realização do processo.", "Comprimir Arquivo de Backup...",
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
 
-                    comprimeArquivo = comp == 0;
+                    comprimeArquivo = comp == JOptionPane.YES_OPTION;
 
                     final File fileExecuta = file;
 

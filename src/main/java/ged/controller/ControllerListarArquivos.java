@@ -122,7 +122,7 @@ public class ControllerListarArquivos {
             dialog.getController().carregaTipoArquivos(arquivo.getMes().getExercicio().getSessao());
             dialog.getController().inicializaCampos();
             dialog.setVisible(true);
-            if (dialog.getOpcao()==1) this.inicializaCampos();
+            if (dialog.getOpcao()==DialogAddArquivos.SALVAR) this.inicializaCampos();
         } else {
             JOptionPane.showMessageDialog(dialogListarArquivos, "Você deve selecionar um Documento na Lista para Alterá-lo!"
                     + " Por favor selecione um Documento.", "Documento não selecionado...", JOptionPane.WARNING_MESSAGE);

@@ -330,7 +330,7 @@ public class ControllerMostraImagem {
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                 null, opcoes, opcoes[0]);
 
-        final boolean imprimeAssinatura = (op == 0);
+        final boolean imprimeAssinatura = (op == JOptionPane.YES_OPTION);
         parametros.put("imprimeAssinatura", imprimeAssinatura); 
         
         try (InputStream caminho = getClass().
@@ -352,7 +352,7 @@ public class ControllerMostraImagem {
                         + "Arquivo...", JOptionPane.YES_NO_OPTION, 
                 JOptionPane.QUESTION_MESSAGE, null, opcoes, opcoes[0]);
         
-        if (op == 0) {
+        if (op == JOptionPane.YES_OPTION) {
             
             try {
                 

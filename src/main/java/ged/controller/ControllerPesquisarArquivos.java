@@ -549,7 +549,7 @@ public class ControllerPesquisarArquivos {
                 dialog.getController().carregaTipoArquivos(a.getMes().getExercicio().getSessao());
                 dialog.getController().inicializaCampos();
                 dialog.setVisible(true);
-                if (dialog.getOpcao() == 1) {
+                if (dialog.getOpcao() == DialogAddArquivos.SALVAR) {
                     dialogPesquisa.dispose();
                 }
             } else {
