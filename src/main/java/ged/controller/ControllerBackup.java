@@ -462,7 +462,7 @@ public class ControllerBackup {
                     if (!sessoesList.isEmpty()) {
                         String sessao = "(";
                         Map s = sessoesList.get(0);
-                        sessao += (Integer) s.get("codigo") + ", ";
+                        sessao += s.get("codigo") + ", ";
                         sessao += "'" + escapaSql((String) s.get("nome")) + "', ";
                         sessao += "'" + escapaSql((String) s.get("descricao")) + "', ";
                         Integer ent = (Integer) s.get("entidade");
@@ -482,7 +482,7 @@ public class ControllerBackup {
                             for (int i = 1; i < sessoesList.size(); i++) {
                                 sessao = ", (";
                                 s = sessoesList.get(i);
-                                sessao += (Integer) s.get("codigo") + ", ";
+                                sessao += s.get("codigo") + ", ";
                                 sessao += "'" + escapaSql((String) s.get("nome")) + "', ";
                                 sessao += "'" + escapaSql((String) s.get("descricao")) + "', ";
                                 ent = (Integer) s.get("entidade");
@@ -504,7 +504,7 @@ public class ControllerBackup {
                     if (!entidadesList.isEmpty()) {
                         String entidade = "(";
                         Map ent = entidadesList.get(0);
-                        entidade += (Integer) ent.get("codigo") + ", ";
+                        entidade += ent.get("codigo") + ", ";
                         entidade += "'" + escapaSql((String) ent.get("cnpj")) + "', ";
                         entidade += "'" + escapaSql((String) ent.get("nome")) + "', ";
                         entidade += "'" + escapaSql((String) ent.get("logradouro")) + "', ";
@@ -529,7 +529,7 @@ public class ControllerBackup {
                             for (int i = 1; i < entidadesList.size(); i++) {
                                 entidade = ", (";
                                 ent = entidadesList.get(i);
-                                entidade += (Integer) ent.get("codigo") + ", ";
+                                entidade += ent.get("codigo") + ", ";
                                 entidade += "'" + escapaSql((String) ent.get("cnpj")) + "', ";
                                 entidade += "'" + escapaSql((String) ent.get("nome")) + "', ";
                                 entidade += "'" + escapaSql((String) ent.get("logradouro")) + "', ";
@@ -556,9 +556,9 @@ public class ControllerBackup {
                     if (!relacaoSessaoList.isEmpty()) {
                         String relacaoSessao = "(";
                         Map rs = relacaoSessaoList.get(0);
-                        relacaoSessao += (Integer) rs.get("codigo") + ", ";
-                        relacaoSessao += (Integer) rs.get("sessaoPai") + ", ";
-                        relacaoSessao += (Integer) rs.get("sessaoFilho");
+                        relacaoSessao += rs.get("codigo") + ", ";
+                        relacaoSessao += rs.get("sessaoPai") + ", ";
+                        relacaoSessao += rs.get("sessaoFilho");
 
                         if (relacaoSessaoList.size() == 1) {
                             relacaoSessao += ");";
@@ -574,9 +574,9 @@ public class ControllerBackup {
                             for (int i = 1; i < relacaoSessaoList.size(); i++) {
                                 relacaoSessao = ", (";
                                 rs = relacaoSessaoList.get(i);
-                                relacaoSessao += (Integer) rs.get("codigo") + ", ";
-                                relacaoSessao += (Integer) rs.get("sessaoPai") + ", ";
-                                relacaoSessao += (Integer) rs.get("sessaoFilho");
+                                relacaoSessao += rs.get("codigo") + ", ";
+                                relacaoSessao += rs.get("sessaoPai") + ", ";
+                                relacaoSessao += rs.get("sessaoFilho");
 
                                 if (i == relacaoSessaoList.size() - 1) {
                                     relacaoSessao += ");";
@@ -594,10 +594,10 @@ public class ControllerBackup {
                     if (!usuarioSessaoList.isEmpty()) {
                         String usuarioSessao = "(";
                         Map us = usuarioSessaoList.get(0);
-                        usuarioSessao += (Integer) us.get("codigo") + ", ";
-                        usuarioSessao += (Integer) us.get("usuario") + ", ";
-                        usuarioSessao += (Integer) us.get("sessao") + ", ";
-                        usuarioSessao += (Integer) us.get("permissao");
+                        usuarioSessao += us.get("codigo") + ", ";
+                        usuarioSessao += us.get("usuario") + ", ";
+                        usuarioSessao += us.get("sessao") + ", ";
+                        usuarioSessao += us.get("permissao");
 
                         if (usuarioSessaoList.size() == 1) {
                             usuarioSessao += ");";
@@ -613,10 +613,10 @@ public class ControllerBackup {
                             for (int i = 1; i < usuarioSessaoList.size(); i++) {
                                 usuarioSessao = ", (";
                                 us = usuarioSessaoList.get(i);
-                                usuarioSessao += (Integer) us.get("codigo") + ", ";
-                                usuarioSessao += (Integer) us.get("usuario") + ", ";
-                                usuarioSessao += (Integer) us.get("sessao") + ", ";
-                                usuarioSessao += (Integer) us.get("permissao");
+                                usuarioSessao += us.get("codigo") + ", ";
+                                usuarioSessao += us.get("usuario") + ", ";
+                                usuarioSessao += us.get("sessao") + ", ";
+                                usuarioSessao += us.get("permissao");
 
                                 if (i == usuarioSessaoList.size() - 1) {
                                     usuarioSessao += ");";
@@ -634,12 +634,12 @@ public class ControllerBackup {
                     if (!usuarioList.isEmpty()) {
                         String usuario = "(";
                         Map u = usuarioList.get(0);
-                        usuario += (Integer) u.get("codigo") + ", ";
+                        usuario += u.get("codigo") + ", ";
                         usuario += "'" + escapaSql((String) u.get("nome")) + "', ";
                         usuario += "'" + escapaSql((String) u.get("login")) + "', ";
                         usuario += "'" + escapaSql((String) u.get("senha")) + "', ";
-                        usuario += (Integer) u.get("status") + ", ";
-                        usuario += (Integer) u.get("tipo");
+                        usuario += u.get("status") + ", ";
+                        usuario += u.get("tipo");
 
                         if (usuarioList.size() == 1) {
                             usuario += ");";
@@ -655,12 +655,12 @@ public class ControllerBackup {
                             for (int i = 1; i < usuarioList.size(); i++) {
                                 usuario = ", (";
                                 u = usuarioList.get(i);
-                                usuario += (Integer) u.get("codigo") + ", ";
+                                usuario += u.get("codigo") + ", ";
                                 usuario += "'" + escapaSql((String) u.get("nome")) + "', ";
                                 usuario += "'" + escapaSql((String) u.get("login")) + "', ";
                                 usuario += "'" + escapaSql((String) u.get("senha")) + "', ";
-                                usuario += (Integer) u.get("status") + ", ";
-                                usuario += (Integer) u.get("tipo");
+                                usuario += u.get("status") + ", ";
+                                usuario += u.get("tipo");
 
                                 if (i == usuarioList.size() - 1) {
                                     usuario += ");";
@@ -678,7 +678,7 @@ public class ControllerBackup {
                     if (!auditoriaList.isEmpty()) {
                         String auditoria = "INSERT INTO `auditoria` VALUES (";
                         Map a = auditoriaList.get(0);
-                        auditoria += (Integer) a.get("codigo") + ", ";
+                        auditoria += a.get("codigo") + ", ";
                         auditoria += "'" + escapaSql((String) a.get("acao")) + "', ";
                         auditoria += "'" + escapaSql((String) a.get("objeto")) + "', ";
                         auditoria += "'" + escapaSql((String) a.get("alvo")) + "', ";
@@ -689,7 +689,7 @@ public class ControllerBackup {
                         DateFormat formatoHora = new SimpleDateFormat("HH:mm:ss");
 
                         auditoria += "'" + formatoData.format(data) + " " + formatoHora.format(hora) + "', ";
-                        auditoria += (Integer) a.get("usuario");
+                        auditoria += a.get("usuario");
 
                         if (auditoriaList.size() == 1) {
                             auditoria += ");";
@@ -705,7 +705,7 @@ public class ControllerBackup {
                             for (int i = 1; i < auditoriaList.size(); i++) {
                                 auditoria = "INSERT INTO `auditoria` VALUES (";
                                 a = auditoriaList.get(i);
-                                auditoria += (Integer) a.get("codigo") + ", ";
+                                auditoria += a.get("codigo") + ", ";
                                 auditoria += "'" + escapaSql((String) a.get("acao")) + "', ";
                                 auditoria += "'" + escapaSql((String) a.get("objeto")) + "', ";
                                 auditoria += "'" + escapaSql((String) a.get("alvo")) + "', ";
@@ -716,7 +716,7 @@ public class ControllerBackup {
                                 formatoHora = new SimpleDateFormat("HH:mm:ss");
 
                                 auditoria += "'" + formatoData.format(data) + " " + formatoHora.format(hora) + "', ";
-                                auditoria += (Integer) a.get("usuario");
+                                auditoria += a.get("usuario");
 
                                 auditoria += ");";
                                 writer.write(auditoria);
@@ -729,10 +729,10 @@ public class ControllerBackup {
                     if (!mesList.isEmpty()) {
                         String mes = "(";
                         Map m = mesList.get(0);
-                        mes += (Integer) m.get("codigo") + ", ";
-                        mes += (Integer) m.get("numeroMes") + ", ";
+                        mes += m.get("codigo") + ", ";
+                        mes += m.get("numeroMes") + ", ";
                         mes += "'" + escapaSql((String) m.get("nomeMes")) + "', ";
-                        mes += (Integer) m.get("exercicio");
+                        mes += m.get("exercicio");
 
                         if (mesList.size() == 1) {
                             mes += ");";
@@ -748,10 +748,10 @@ public class ControllerBackup {
                             for (int i = 1; i < mesList.size(); i++) {
                                 mes = ", (";
                                 m = mesList.get(i);
-                                mes += (Integer) m.get("codigo") + ", ";
-                                mes += (Integer) m.get("numeroMes") + ", ";
+                                mes += m.get("codigo") + ", ";
+                                mes += m.get("numeroMes") + ", ";
                                 mes += "'" + escapaSql((String) m.get("nomeMes")) + "', ";
-                                mes += (Integer) m.get("exercicio");
+                                mes += m.get("exercicio");
 
                                 if (i == mesList.size() - 1) {
                                     mes += ");";
@@ -769,9 +769,9 @@ public class ControllerBackup {
                     if (!exercicioList.isEmpty()) {
                         String exercicio = "(";
                         Map e = exercicioList.get(0);
-                        exercicio += (Integer) e.get("codigo") + ", ";
-                        exercicio += (Integer) e.get("anoExercicio") + ", ";
-                        exercicio += (Integer) e.get("sessao");
+                        exercicio += e.get("codigo") + ", ";
+                        exercicio += e.get("anoExercicio") + ", ";
+                        exercicio += e.get("sessao");
 
                         if (exercicioList.size() == 1) {
                             exercicio += ");";
@@ -787,9 +787,9 @@ public class ControllerBackup {
                             for (int i = 1; i < exercicioList.size(); i++) {
                                 exercicio = ", (";
                                 e = exercicioList.get(i);
-                                exercicio += (Integer) e.get("codigo") + ", ";
-                                exercicio += (Integer) e.get("anoExercicio") + ", ";
-                                exercicio += (Integer) e.get("sessao");
+                                exercicio += e.get("codigo") + ", ";
+                                exercicio += e.get("anoExercicio") + ", ";
+                                exercicio += e.get("sessao");
 
                                 if (i == exercicioList.size() - 1) {
                                     exercicio += ");";
@@ -807,9 +807,9 @@ public class ControllerBackup {
                     if (!tipoSessaoList.isEmpty()) {
                         String tipoSessao = "(";
                         Map ts = tipoSessaoList.get(0);
-                        tipoSessao += (Integer) ts.get("codigo") + ", ";
-                        tipoSessao += (Integer) ts.get("tipoarquivo") + ", ";
-                        tipoSessao += (Integer) ts.get("sessao");
+                        tipoSessao += ts.get("codigo") + ", ";
+                        tipoSessao += ts.get("tipoarquivo") + ", ";
+                        tipoSessao += ts.get("sessao");
 
                         if (tipoSessaoList.size() == 1) {
                             tipoSessao += ");";
@@ -825,9 +825,9 @@ public class ControllerBackup {
                             for (int i = 1; i < tipoSessaoList.size(); i++) {
                                 tipoSessao = ", (";
                                 ts = tipoSessaoList.get(i);
-                                tipoSessao += (Integer) ts.get("codigo") + ", ";
-                                tipoSessao += (Integer) ts.get("tipoarquivo") + ", ";
-                                tipoSessao += (Integer) ts.get("sessao");
+                                tipoSessao += ts.get("codigo") + ", ";
+                                tipoSessao += ts.get("tipoarquivo") + ", ";
+                                tipoSessao += ts.get("sessao");
 
                                 if (i == tipoSessaoList.size() - 1) {
                                     tipoSessao += ");";
@@ -845,7 +845,7 @@ public class ControllerBackup {
                     if (!tipoArquivoList.isEmpty()) {
                         String tipoArquivo = "(";
                         Map ta = tipoArquivoList.get(0);
-                        tipoArquivo += (Integer) ta.get("codigo") + ", ";
+                        tipoArquivo += ta.get("codigo") + ", ";
                         tipoArquivo += "'" + escapaSql((String) ta.get("nome")) + "', ";
                         tipoArquivo += "'" + escapaSql((String) ta.get("descricao")) + "'";
 
@@ -863,7 +863,7 @@ public class ControllerBackup {
                             for (int i = 1; i < tipoArquivoList.size(); i++) {
                                 tipoArquivo = ", (";
                                 ta = tipoArquivoList.get(i);
-                                tipoArquivo += (Integer) ta.get("codigo") + ", ";
+                                tipoArquivo += ta.get("codigo") + ", ";
                                 tipoArquivo += "'" + escapaSql((String) ta.get("nome")) + "', ";
                                 tipoArquivo += "'" + escapaSql((String) ta.get("descricao")) + "'";
 
@@ -963,7 +963,7 @@ public class ControllerBackup {
                         if (!arquivoList.isEmpty()) {
                             for (Map a : arquivoList) {
                                 String arquivo = "INSERT INTO `arquivo` VALUES (";
-                                arquivo += (Integer) a.get("codigo") + ", ";
+                                arquivo += a.get("codigo") + ", ";
                                 arquivo += "'" + escapaSql((String) a.get("nome")) + "', ";
                                 arquivo += "'" + escapaSql((String) a.get("numero")) + "', ";
                                 arquivo += "'" + escapaSql((String) a.get("descricao")) + "', ";
@@ -992,8 +992,8 @@ public class ControllerBackup {
                                 Date data = new Date(((java.sql.Date) a.get("dataCriacao")).getTime());
                                 arquivo += "'" + formato.format(data) + " 00:00:00', ";
 
-                                arquivo += (Integer) a.get("tipo") + ", ";
-                                arquivo += (Integer) a.get("mes");
+                                arquivo += a.get("tipo") + ", ";
+                                arquivo += a.get("mes");
 
                                 arquivo += ");";
                                 writer.write(arquivo);

@@ -115,7 +115,6 @@ public class ControllerExportacaoGeral {
         this.agrupamentoTipo = this.dialogExportacao.getJcmbTipoAgrupamento().getSelectedIndex() == 0;
 
         if (!sessaoRaizList.isEmpty()) {
-            final List<Sessao> sessaoRaizListFinal = sessaoRaizList;
             JFileChooser jfcCaminhoArquivo = new JFileChooser();
             jfcCaminhoArquivo.setAcceptAllFileFilterUsed(false);
             jfcCaminhoArquivo.setMultiSelectionEnabled(false);
@@ -142,7 +141,7 @@ public class ControllerExportacaoGeral {
 
                     @Override
                     public void run() {
-                        exportaArquivosGestor(exercicioInicial, exercicioFinal, sessaoRaizListFinal, caminhoRaiz);
+                        exportaArquivosGestor(exercicioInicial, exercicioFinal, sessaoRaizList, caminhoRaiz);
                         ((JpPainelBarraProgresso) dialogExportacao.getJpPainelBarraRolagem()).setExecuta(false);
                         if (falhasExportacao > 0) {
                             JOptionPane.showMessageDialog(dialogExportacao, "Falha ao Exportar " + falhasExportacao + " Arquivo(s)!\nContate o administrador do sistema.", "Falha exportar arquivos...", JOptionPane.ERROR_MESSAGE);

@@ -315,7 +315,7 @@ public class ControllerListarArquivos {
 
     // Quando seleciona uma página diferente na combobox.
     public void selecionaComboPagina() {
-        if ((mes!=null)&&(((DefaultComboBoxModel)dialogListarArquivos.getJcmbPagina().getModel()).getSize()>0)){
+        if ((mes!=null)&&(dialogListarArquivos.getJcmbPagina().getModel().getSize()>0)){
             int pagSelecao = (Integer) dialogListarArquivos.getJcmbPagina().getSelectedItem();
             if (pagSelecao != pagina) {
                 pagina = pagSelecao;

@@ -410,7 +410,7 @@ public class ControllerPesquisarArquivos {
             @Override
             public void run() {
                 if (arquivoList != null && !arquivoList.isEmpty()) {
-                    if (((DefaultComboBoxModel) dialogPesquisa.getJcmbPagina().getModel()).getSize() > 0) {
+                    if (dialogPesquisa.getJcmbPagina().getModel().getSize() > 0) {
                         int pagSelecao = (int) dialogPesquisa.getJcmbPagina().getSelectedItem();
                         if (pagSelecao != pagina) {
                             pagina = pagSelecao;

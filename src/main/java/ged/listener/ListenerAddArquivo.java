@@ -138,7 +138,7 @@ public class ListenerAddArquivo implements ActionListener, MouseListener, MouseM
         if(e.getComponent() instanceof JTextArea){
             if(e.getKeyCode() == KeyEvent.VK_ENTER){
                 e.consume();
-                ((JTextArea)e.getComponent()).transferFocus();
+                e.getComponent().transferFocus();
                 controller.salvarArquivo();
             }
         }
