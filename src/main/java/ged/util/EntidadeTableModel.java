@@ -36,8 +36,8 @@ public class EntidadeTableModel extends AbstractTableModel
     switch(columnIndex){
       case 0:
         // o tipo de documento é deduzido pelo tamanho do número formatado
-        int tipo = entidade.getCnpj().length();
-        String tipoDoc = tipo == 18 ? "CNPJ": tipo ==  14 ? "CPF" : "CEI";
+        int tamanho = entidade.getCnpj().length();
+        String tipoDoc = tamanho == 18 ? "CNPJ": tamanho ==  14 ? "CPF" : "CEI";
         result = tipoDoc + " - " + entidade.getCnpj();
       break;
       

@@ -40,7 +40,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
     private JPanel jpPainelBotoes;
     private JPanel jpPainelCampos;
     private JPanel jpPainelDados;
-    private JPanel jpPainelSenha;
+    private JPanel jpPainelCabecalhoSessoes;
     private JPanel jpPainelSessoes;
     private JPanel jpPainelSessoesArquivo;
     private JPanel jpPainelTitulo;
@@ -83,7 +83,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
         jspTaDescricao = new JScrollPane();
         jtaDescricao = new JTextArea();
         jpPainelSessoes = new JPanel();
-        jpPainelSenha = new JPanel();
+        jpPainelCabecalhoSessoes = new JPanel();
         jlblSessoes = new JLabel();
         jchbSelecionarTodos = new JCheckBox();
         jpPainelCampos = new JPanel();
@@ -177,8 +177,8 @@ public class DialogCadastroTipoArquivo extends JDialog {
         jpPainelSessoes.setPreferredSize(new Dimension(0, 500));
         jpPainelSessoes.setLayout(new BorderLayout());
 
-        jpPainelSenha.setBackground(new Color(252, 255, 172));
-        jpPainelSenha.setLayout(new GridBagLayout());
+        jpPainelCabecalhoSessoes.setBackground(new Color(252, 255, 172));
+        jpPainelCabecalhoSessoes.setLayout(new GridBagLayout());
 
         jlblSessoes.setFont(new Font("Tahoma", 1, 14));
         jlblSessoes.setHorizontalAlignment(SwingConstants.CENTER);
@@ -189,7 +189,7 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 100.0;
         gridBagConstraints.insets = new Insets(5, 5, 5, 5);
-        jpPainelSenha.add(jlblSessoes, gridBagConstraints);
+        jpPainelCabecalhoSessoes.add(jlblSessoes, gridBagConstraints);
 
         jchbSelecionarTodos.setText("Selecionar Todos");
         jchbSelecionarTodos.setOpaque(false);
@@ -198,9 +198,9 @@ public class DialogCadastroTipoArquivo extends JDialog {
         gridBagConstraints.gridy = 2;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
-        jpPainelSenha.add(jchbSelecionarTodos, gridBagConstraints);
+        jpPainelCabecalhoSessoes.add(jchbSelecionarTodos, gridBagConstraints);
 
-        jpPainelSessoes.add(jpPainelSenha, BorderLayout.PAGE_START);
+        jpPainelSessoes.add(jpPainelCabecalhoSessoes, BorderLayout.PAGE_START);
 
         jpPainelCampos.setBackground(new Color(220, 233, 230));
         jpPainelCampos.setLayout(new GridBagLayout());

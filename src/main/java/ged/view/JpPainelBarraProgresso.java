@@ -126,7 +126,7 @@ public class JpPainelBarraProgresso extends JPanel {
 	 * @param g Contexto gráfico da aplicação...
 	 * @param posX Posição em X na tela para iniciar a animação...
 	 */
-	private void imprimeTextoPortalTransparencia(Graphics g, int posX){
+	private void imprimeTextoInformativo(Graphics g, int posX){
 		int y = 20;
 		String textoImprime = "Sistema GED - \"Gestão Eletrônica de Documentos\"";
 		g.drawString(textoImprime, posX, y);
@@ -156,7 +156,7 @@ public class JpPainelBarraProgresso extends JPanel {
 			}
 		}
 		else{
-			imprimeTextoPortalTransparencia(g, posX);
+			imprimeTextoInformativo(g, posX);
 			if(posX < getWidth()){
 				posX ++;
 			}
